@@ -437,6 +437,9 @@ public class Display implements Updatable {
         // initializeDevices, which calls glGetString.
         setCurrent();
         GL.createCapabilities();
+        // Text glyphs and half-transparent colours need alpha blending.
+        GL11.glEnable(GL11.GL_BLEND);
+        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         setVisible(predefinedVisibility);
         // Swap interval acts on the current context, so it has to follow setCurrent().
         setVSync(predefinedVSync);

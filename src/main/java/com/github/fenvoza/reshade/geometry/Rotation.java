@@ -49,10 +49,10 @@ public class Rotation extends Base {
     @Nonnull
     public Vector createDirection() {
         // Angles are converted from degrees. The result has unit length because cos²a(sin²b +
-        // cos²b) + sin²a = 1, where a comes from getYaw and b from getPitch. All-zero angles give
-        // x = -0.0, y = -0.0, z = 1.
-        final double pitch = Math.toRadians(getYaw());
-        final double yaw = Math.toRadians(getPitch());
+        // cos²b) + sin²a = 1, where a comes from getPitch (tilting up or down) and b from getYaw
+        // (turning around the vertical axis). All-zero angles give x = -0.0, y = -0.0, z = 1.
+        final double pitch = Math.toRadians(getPitch());
+        final double yaw = Math.toRadians(getYaw());
         final double xzLen = Math.cos(pitch);
         final double x = -xzLen * Math.sin(yaw);
         final double y = -Math.sin(pitch);

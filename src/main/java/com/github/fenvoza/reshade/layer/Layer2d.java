@@ -250,19 +250,14 @@ public class Layer2d implements Layer {
       Reshade.getBatcher().setColor(getColor());
     }
     Reshade.getBatcher().setImage(image);
-    // Emits four vertices as LINES, which forms two segments: the left vertical and the
-    // bottom-right to top-right edge.
+    // One LINES segment from the start to the end, the texture running from 0,0 to 1,1.
     Reshade.getBatcher().setTextureUV(0.0, 0.0);
     Reshade.getBatcher().addVector(line.getX(), line.getY());
-    Reshade.getBatcher().setTextureUV(0.0, 1.0);
-    Reshade.getBatcher().addVector(line.getX(), line.getEndY());
     if (hasGradient()) {
       Reshade.getBatcher().setColor(getGradient().getSecondary());
     }
     Reshade.getBatcher().setTextureUV(1.0, 1.0);
     Reshade.getBatcher().addVector(line.getEndX(), line.getEndY());
-    Reshade.getBatcher().setTextureUV(1.0, 0.0);
-    Reshade.getBatcher().addVector(line.getEndX(), line.getY());
     Reshade.getBatcher().end();
     reset();
   }

@@ -268,10 +268,10 @@ implements Layer {
                 batcher.addVertex(x, y, endZ, s, t + v);
                 break;
             case DOWN:
-                batcher.addVertex(x, y, endZ, s, t);
-                batcher.addVertex(endX, y, endZ, s + u, t);
-                batcher.addVertex(endX, y, z, s + u, t + v);
-                batcher.addVertex(x, y, z, s, t + v);
+                batcher.addVertex(x, y, z, s, t);
+                batcher.addVertex(endX, y, z, s + u, t);
+                batcher.addVertex(endX, y, endZ, s + u, t + v);
+                batcher.addVertex(x, y, endZ, s, t + v);
                 break;
             case FRONT:
                 batcher.addVertex(endX, endY, z, s, t);
@@ -523,10 +523,9 @@ implements Layer {
         }
 
         GL11.glPushMatrix();
-        // The X offset is negated before translating while Y and Z are used as given, so a
-        // positive x moves the model toward negative X. The push here is balanced by the pop at
-        // the end of the method.
-        GL11.glTranslated(-offset.getX(), offset.getY(), offset.getZ());
+        // The offset is used as given, as for cubes. The push here is balanced by the pop at the
+        // end of the method.
+        GL11.glTranslated(offset.getX(), offset.getY(), offset.getZ());
 
         if (textured) {
             GlUtils.glBind(material.getImage());

@@ -120,6 +120,11 @@ public class ImmediateArrayBatcher extends Batcher {
 
     @Override
     protected void doSetImage(@Nullable Image image) {
+        // Vertices still waiting for the flush are drawn with the image they were added with.
+        if (countVertexes() > 0) {
+            doFlush();
+        }
+
         if (image != null) {
             GlUtils.glBind(image);
         }

@@ -32,7 +32,11 @@ public class ImmediateBatcher extends Batcher {
 
     @Override
     protected void doFlush() {
-        GL11.glEnd();
+        // glEnd only closes a glBegin that a vertex opened; the next vertex begins again.
+        if (!this.beginRequested) {
+            GL11.glEnd();
+        }
+        this.beginRequested = true;
     }
 
     @Override
@@ -47,6 +51,11 @@ public class ImmediateBatcher extends Batcher {
 
     @Override
     protected void doSetImage(@Nullable Image image) {
+        // Binding is not allowed between glBegin and glEnd, so the pending primitives end first.
+        if (isDrawing()) {
+            doFlush();
+        }
+
         if (image != null) {
             GlUtils.glBind(image);
         }

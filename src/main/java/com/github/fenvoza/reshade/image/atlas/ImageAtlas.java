@@ -210,10 +210,9 @@ public class ImageAtlas {
             u = 0;
             v += h;
           }
-          // If the wrap would pass the bottom, loading stops with an exception. The message names
-          // {scan}, though the tag here is {next}.
+          // If the wrap would pass the bottom, loading stops with an exception.
           if (v + h > 1) {
-            throw new IOException("{scan} tag out of bounds");
+            throw new IOException("{next} tag out of bounds");
           }
 
           addRegionNormalized(regionName, u, v, w, h);

@@ -102,10 +102,12 @@ public class PredefinedSprite implements Sprite {
            x * getFrameWidth(), y * getFrameHeight(),
            getFrameBounds()
           );
-          // The fractions are taken against frame 0's size, not the full strip, so any frame after
-          // the first gives v of 1 or more, and ImageRegion throws.
-          final Position uv = new Position(frame.getX() / getImage().getWidth(), frame.getY() / getImage().getHeight());
-          final Bounds bounds = new Bounds(frame.getWidth() / getImage().getWidth(), frame.getHeight() / getImage().getHeight());
+          // The fractions are taken against the whole strip, so for n frames frame i gets
+          // v = i / n and height 1 / n.
+          final double stripWidth = (double) getFrameWidth() * framesPerLine();
+          final double stripHeight = (double) getFrameHeight() * framesPerColumn();
+          final Position uv = new Position(frame.getX() / stripWidth, frame.getY() / stripHeight);
+          final Bounds bounds = new Bounds(frame.getWidth() / stripWidth, frame.getHeight() / stripHeight);
           final ImageRegion region = new ImageRegion(uv, bounds);
 
           regions[index] = region;

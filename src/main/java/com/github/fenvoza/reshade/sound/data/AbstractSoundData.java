@@ -69,9 +69,9 @@ public abstract class AbstractSoundData implements SoundData {
         // Same length as the input, so every source byte has a destination slot.
         final ByteBuffer dest = Bufferer.newByteBuffer(audioBytes.length);
         final ByteBuffer src = ByteBuffer.wrap(audioBytes);
-        // Only the source is set to little-endian; the destination keeps its own order, so 16-bit
-        // samples are read little-endian and written in the destination's order.
-        src.order(ByteOrder.LITTLE_ENDIAN);
+        // The source is read in the format's own byte order (AIFF is big-endian, WAV little-endian)
+        // and 16-bit samples are written in the destination's native order.
+        src.order(format.isBigEndian() ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
         if (dualData) {
             final ShortBuffer dest_short = dest.asShortBuffer();
             final ShortBuffer src_short = src.asShortBuffer();
@@ -79,11 +79,12 @@ public abstract class AbstractSoundData implements SoundData {
                 dest_short.put(src_short.get());
             }
         } else {
-            // 8-bit path: signed samples are shifted by 127, unsigned ones are copied unchanged.
+            // 8-bit path: signed samples are shifted by 128 to unsigned, unsigned ones are copied
+            // unchanged.
             while (src.hasRemaining()) {
                 byte b = src.get();
                 if (format.getEncoding() == AudioFormat.Encoding.PCM_SIGNED) {
-                    b += 127;
+                    b += 128;
                 }
                 dest.put(b);
             }

@@ -58,7 +58,7 @@ public class ColorSlider extends Slider {
   public boolean setValue(@Nonnull final Color color) {
     final int index;
 
-    index = Color.values().indexOf(color);
+    index = getModel().indexOf(color);
     if (index == -1) {
       return false;
     } else {

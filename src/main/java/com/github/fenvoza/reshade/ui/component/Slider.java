@@ -70,9 +70,9 @@ public class Slider extends Button implements SliderConstants {
         coordinate = Reshade.getMouse().getY();
         position = getY();
       }
-      // Example: horizontal, x 0, width 100, draggerSize 10 and mouse x 40 give (40 - 0 + 10) /
-      // (100 - 20) = 0.625, which setValue then clamps.
-      setValue((coordinate - position + size) / (max - size * 2.0));
+      // Example: horizontal, x 0, width 100, draggerSize 10 and mouse x 40 give (40 - 0 - 10) /
+      // (100 - 20) = 0.375, which setValue then clamps.
+      setValue((coordinate - position - size) / (max - size * 2.0));
     }
   }
 
@@ -100,11 +100,11 @@ public class Slider extends Button implements SliderConstants {
 
   @Priority(Priority.Level.LOW)
   protected class SliderListener extends Listener {
-    public void process(@Nonnull final MousePressEvent event) {
+    public void onEvent(@Nonnull final MousePressEvent event) {
       dragging = true;
     }
 
-    public void process(@Nonnull final MouseReleaseEvent event) {
+    public void onEvent(@Nonnull final MouseReleaseEvent event) {
       dragging = false;
     }
   }

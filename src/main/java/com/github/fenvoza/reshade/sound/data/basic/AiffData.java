@@ -32,7 +32,7 @@ public class AiffData extends AbstractSoundData {
             }
             // 16-bit input takes the short copy path; every other size goes through the byte path.
             data = convertAudioBytes(audioFormat, buf, audioFormat.getSampleSizeInBits() == 16);
-            // Duration is not set here, so getDuration keeps its earlier value.
+            duration = audioInput.getFrameLength() / audioFormat.getSampleRate();
             format = alFormatFor(audioFormat);
             sampleRate = (int) audioFormat.getSampleRate();
         } catch (final UnsupportedAudioFileException exception) {

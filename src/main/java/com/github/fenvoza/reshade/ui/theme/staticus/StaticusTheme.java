@@ -6,6 +6,7 @@ import com.github.fenvoza.reshade.font.TextAlign;
 import com.github.fenvoza.reshade.image.atlas.ImageRegion;
 import com.github.fenvoza.reshade.ui.component.Button;
 import com.github.fenvoza.reshade.ui.component.CheckBox;
+import com.github.fenvoza.reshade.ui.component.ColorSlider;
 import com.github.fenvoza.reshade.ui.component.Field;
 import com.github.fenvoza.reshade.ui.component.Painting;
 import com.github.fenvoza.reshade.ui.component.Slider;
@@ -32,12 +33,15 @@ public class StaticusTheme extends UiTheme<StaticusTheme> {
     getDefaults().set("hoverForeground", Color.WHITE);
     getDefaults().set("hoverImageRegion", new ImageRegion());
     getDefaults().set("imageRegion", new ImageRegion());
+    getDefaults().set("label", "");
     getDefaults().set("maxLength", 1000);
+    getDefaults().set("renderLabelAfter", false);
     getDefaults().set("textAlign", TextAlign.CENTER);
     // Each painter class is registered here; a component type left out gets no painter from this
     // theme.
     getPainters().set(Button.class, SButtonPainter.class);
     getPainters().set(CheckBox.class, SCheckBoxPainter.class);
+    getPainters().set(ColorSlider.class, SSliderPainter.class);
     getPainters().set(Field.class, SFieldPainter.class);
     getPainters().set(Painting.class, SPaintingPainter.class);
     getPainters().set(Slider.class, SSliderPainter.class);
