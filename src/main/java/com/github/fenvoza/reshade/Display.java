@@ -1219,9 +1219,10 @@ public class Display implements Updatable {
         // Sized for 4 bytes per pixel to match the GL_RGBA / GL_UNSIGNED_BYTE read below; a
         // smaller buffer would not hold the full read.
         ByteBuffer buffer = Bufferer.newByteBuffer(getWidth() * getHeight() * 4);
-        // Reads the front buffer, which after sync() holds the frame last swapped to screen; the
-        // back buffer has already been cleared by then.
-        GL11.glReadBuffer(GL11.GL_FRONT);
+        // Reads the back buffer: the game's draw, tick and queued work all run after the frame is
+        // drawn and before sync() swaps and clears it. The front buffer's contents after a swap are
+        // not defined for reading (Mesa under Xvfb returns black).
+        GL11.glReadBuffer(GL11.GL_BACK);
         GL11.glReadPixels(0, 0, getWidth(), getHeight(), GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buffer);
 
         for (int x = 0; x < getWidth(); x++) {
