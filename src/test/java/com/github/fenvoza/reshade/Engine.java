@@ -18,6 +18,7 @@ public final class Engine implements Application {
     private static Thread thread;
     public volatile Runnable drawing = () -> { };
     public volatile int ticks;
+    private volatile int drawn;
 
     public static void start() throws InterruptedException {
         Reshade.setCloseOperation(Reshade.CloseOperation.DISPOSE_ENGINE);
@@ -48,10 +49,12 @@ public final class Engine implements Application {
         });
     }
 
-    /** Waits for the given count of frames. */
+    /** Waits until the application has drawn the given count of further frames. */
     public static void frames(int count) throws Exception {
-        for (int i = 0; i < count; i++) {
-            run(() -> { });
+        int target = APP.drawn + count;
+        long end = System.currentTimeMillis() + 20000;
+        while (APP.drawn < target && System.currentTimeMillis() < end) {
+            Thread.sleep(2);
         }
     }
 
@@ -77,6 +80,7 @@ public final class Engine implements Application {
     @Override
     public void draw() {
         this.drawing.run();
+        this.drawn++;
     }
 
     @Override
