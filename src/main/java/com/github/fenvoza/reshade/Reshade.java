@@ -354,8 +354,14 @@ public final class Reshade {
             }
          }
          // Runs after every frame, including one whose draw or tick threw without stopping the
-         // engine.
-         Reshade.getDisplay().sync();
+         // engine. A GL error it reports goes through onThrow like the other phases.
+         try {
+            Reshade.getDisplay().sync();
+         } catch (Throwable throwable) {
+            if (Reshade.onThrow(throwable)) {
+               break;
+            }
+         }
       }
       // Teardown order: listeners get DisplayDestroyEvent while the display still exists, then it
       // is destroyed, then EngineEndEvent fires.
@@ -402,6 +408,9 @@ public final class Reshade {
       if (Reshade.getBatcher().isDrawing()) {
          throw new BatcherException("Cannot change the Batcher if the current is drawing");
       }
+      // The old batcher unbinds its colour and image, which the new one would not know to unbind.
+      Reshade.batcher.setColor(null);
+      Reshade.batcher.setImage(null);
       Reshade.batcher = batcher;
    }
 
