@@ -1,6 +1,7 @@
 // Stand-in for the maker's ignitium library, written from this project's calls.
 package com.github.fenvoza.ignitium.resource;
 
+import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +29,8 @@ public class Resource {
         if (in == null) {
             throw new FileNotFoundException("Resource not found: " + path);
         }
-        return in;
+        // Buffered, so readers that mark and reset (javax.sound) also work on resources in jars.
+        return new BufferedInputStream(in);
     }
 
     /** The whole resource as UTF-8 text. */
