@@ -38,6 +38,8 @@ public abstract class Component extends MutableRectangle implements Drawable, Up
     this.isVisible = true;
     this.listeners = new ListenerList<>();
     this.properties = new Properties();
+    // Own values convert between Color and Gradient as the theme defaults do.
+    Reshade.getScreen().currentTheme().getDefaults().getSerializers().forEach(getProperties().getSerializers()::add);
     // The first callback reports the entry with its value and the second with a null value; both
     // go through process to this component's listeners.
     getProperties().entries().addListener(

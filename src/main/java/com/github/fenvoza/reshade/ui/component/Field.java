@@ -96,14 +96,14 @@ public class Field extends Component implements FieldConstants {
         final char ch;
 
         ch = event.getChar();
-        cursor = get("cursorPos", Integer.class);
-        label = get("label", String.class);
         if (accepts(ch)) {
           // A selection is deleted first by dispatching a synthetic backspace through the same
-          // listeners.
+          // listeners, so the label and caret are read after it.
           if (hasSelection()) {
             process(new KeyInputEvent(Key.KEY_BACK_SPACE));
           }
+          cursor = get("cursorPos", Integer.class);
+          label = get("label", String.class);
           set("label", label.substring(0, cursor) + ch + label.substring(cursor));
           set("cursorPos", cursor + 1);
         }
