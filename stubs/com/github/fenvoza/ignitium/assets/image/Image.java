@@ -43,11 +43,6 @@ public class Image {
         return this.changeCount;
     }
 
-    @Nonnull
-    public BufferedImage getBufferedImage() {
-        return this.image;
-    }
-
     /**
      * @return a new image holding a copy of the given part of this one
      */
