@@ -48,6 +48,7 @@ import com.github.fenvoza.reshade.util.Project;
 import java.awt.image.BufferedImage;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -61,6 +62,7 @@ import org.lwjgl.glfw.GLFWDropCallback;
 import org.lwjgl.glfw.GLFWErrorCallback;
 import org.lwjgl.glfw.GLFWFramebufferSizeCallback;
 import org.lwjgl.glfw.GLFWGammaRamp;
+import org.lwjgl.glfw.GLFWImage;
 import org.lwjgl.glfw.GLFWKeyCallback;
 import org.lwjgl.glfw.GLFWMouseButtonCallback;
 import org.lwjgl.glfw.GLFWScrollCallback;
@@ -149,6 +151,11 @@ public class Display implements Updatable {
     private final Layer3d layer3D = new Layer3d();
 
     /**
+     * Window icon, or {@code null} for the system default.
+     */
+    private Image icon;
+
+    /**
      * Display maximum size specified by its width and height.
      */
     private Bounds maxSize;
@@ -168,6 +175,11 @@ public class Display implements Updatable {
      * GLFW mouse button callback.
      */
     private GLFWMouseButtonCallback mouseButtonCallback;
+
+    /**
+     * Time in {@link System#nanoTime() nanoseconds} before which the next frame is not shown.
+     */
+    private long nextFrame;
 
     /**
      * Window decoration predefined value.
@@ -190,7 +202,7 @@ public class Display implements Updatable {
     private boolean predefinedResizable;
 
     /**
-     * Vertical synchronization predefined value.
+     * Vertical synchronization value, predefined before creation and kept after it.
      */
     private boolean predefinedVSync;
 
@@ -284,15 +296,15 @@ public class Display implements Updatable {
         long monitorId = MemoryUtil.NULL;
         int width = getWidth();
 
-        // In fullscreen the primary monitor's current video mode sets the window size, ignoring
-        // the configured resolution; the stored resolution stays unchanged until the framebuffer
-        // callback reports a size.
+        // In fullscreen the primary monitor's current video mode sets the window size, and the
+        // resolution takes that size in place of the configured one.
         if (predefinedFullScreen) {
             long primary = GLFW.glfwGetPrimaryMonitor();
             GLFWVidMode mode = GLFW.glfwGetVideoMode(primary);
             height = mode.height();
             monitorId = primary;
             width = mode.width();
+            resolution = new Resolution(width, height);
         }
 
         window = GLFW.glfwCreateWindow(width, height, getTitle(), monitorId, MemoryUtil.NULL);
@@ -443,6 +455,7 @@ public class Display implements Updatable {
         setVisible(predefinedVisibility);
         // Swap interval acts on the current context, so it has to follow setCurrent().
         setVSync(predefinedVSync);
+        setIcon(icon);
 
         compatibility = initializeDevices();
 
@@ -623,14 +636,14 @@ public class Display implements Updatable {
     }
 
     /**
-     * Returns icon associated with current display. Currently always
-     * {@code null}.
+     * Returns icon associated with current display.
      *
-     * @return {@link Image} associated with display window.
+     * @return {@link Image} associated with display window, or {@code null}
+     * if the window shows the system default icon.
      */
     @Nullable
     public Image getIcon() {
-        return null;
+        return icon;
     }
 
     /**
@@ -675,14 +688,19 @@ public class Display implements Updatable {
     }
 
     /**
-     * Returns scale factor between physical pixels and virtual pixels.
-     * Currently always {@literal 0}.
+     * Returns scale factor between physical pixels and virtual pixels: the
+     * framebuffer width divided by the window width.
      *
      * @return the scale factor between framebuffer and window virtual screen
      * coordinates.
      */
     public double getPixelScaleFactor() {
-        return 0;
+        IntBuffer framebufferWidth = Bufferer.newIntBuffer(1);
+        IntBuffer windowWidth = Bufferer.newIntBuffer(1);
+        GLFW.glfwGetFramebufferSize(getWindowId(), framebufferWidth, null);
+        GLFW.glfwGetWindowSize(getWindowId(), windowWidth, null);
+
+        return (double)framebufferWidth.get(0) / windowWidth.get(0);
     }
 
     /**
@@ -756,14 +774,13 @@ public class Display implements Updatable {
     }
 
     /**
-     * Determines if vertical synchronization is enabled. Currently always
-     * {@code false}.
+     * Determines if vertical synchronization is enabled, as last set by
+     * {@link #setVSync(boolean)}.
      *
-     * @return {@code false}.
+     * @return {@code true} if vertical synchronization is enabled.
      */
     public boolean hasVSync() {
-        // TODO Need the way to define the local value not existing in GLFW
-        return false;
+        return predefinedVSync;
     }
 
     /**
@@ -939,11 +956,24 @@ public class Display implements Updatable {
     }
 
     /**
-     * Modifies icon for the current display window. Currently has no effect.
+     * Modifies icon for the current display window; applied immediately if
+     * the display is created, otherwise predefined for creation.
      *
-     * @param icon new display icon; may be {@code null}.
+     * @param value new display icon, or {@code null} for the system default.
      */
-    public void setIcon(@Nullable Image icon) {
+    public void setIcon(@Nullable Image value) {
+        icon = value;
+
+        if (isCreated()) {
+            // GLFW copies the pixels, so the image struct is freed right after the call.
+            try (GLFWImage.Buffer images = GLFWImage.malloc(1)) {
+                if (icon != null) {
+                    images.get(0).set(icon.getWidth(), icon.getHeight(), Reshade.getImageManager().createBuffer(icon));
+                }
+
+                GLFW.glfwSetWindowIcon(getWindowId(), (icon != null) ? images : null);
+            }
+        }
     }
 
     /**
@@ -1057,12 +1087,12 @@ public class Display implements Updatable {
      * @param value vertical synchronization state.
      */
     public void setVSync(boolean value) {
+        predefinedVSync = value;
+
         if (isCreated()) {
             // The swap interval is 1 for vsync and 0 without it, and it applies to whichever
             // context is current, not necessarily this window.
             GLFW.glfwSwapInterval(value ? GLFW.GLFW_TRUE : GLFW.GLFW_FALSE);
-        } else {
-            predefinedVSync = value;
         }
     }
 
@@ -1186,14 +1216,23 @@ public class Display implements Updatable {
     }
 
     /**
-     * Swaps buffers, polls events and clears the screen with the background
-     * color. The frame rate is currently not used.
+     * Waits until the frame's share of a second at the given frame rate has
+     * passed, then swaps buffers, polls events and clears the screen with the
+     * background color.
      *
      * @param frameRate target frame rate.
      * @throws GlException if an OpenGL error occurred.
      */
     public void sync(int frameRate) throws GlException {
         Color background = getBackgroundColor();
+        long now = System.nanoTime();
+
+        // A frame that ran late moves the schedule on, so later frames do not rush to catch up.
+        if (nextFrame > now) {
+            LockSupport.parkNanos(nextFrame - now);
+        }
+
+        nextFrame = Math.max(nextFrame, now) + (1_000_000_000L / frameRate);
         // The order is swap, then poll input, then clear for the next frame; moving the clear
         // before the swap would blank the frame that was just drawn.
         GLFW.glfwSwapBuffers(getWindowId());

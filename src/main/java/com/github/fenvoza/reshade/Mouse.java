@@ -206,6 +206,10 @@ public class Mouse {
       // Coordinates are passed in GLFW's raw window space, truncated to int and without the
       // vertical flip that getY applies.
       GLFW.glfwSetCursorPos(Reshade.getDisplay().getWindowId(), (int)(position.getX()), (int)(position.getY()));
+      // GLFW does not report its own warp, so the stored place follows it here, as update would
+      // (bottom-up), and the previous place moves too so the warp adds nothing to the deltas.
+      this.position.x = this.previousX = (int)(position.getX());
+      this.position.y = this.previousY = Reshade.getDisplay().getHeight() - (int)(position.getY());
    }
 
    protected void press(@Nonnull MouseButton button) {

@@ -321,6 +321,7 @@ public final class Reshade {
       Reshade.getClock().calculateDelta();
       // The loop also ends on thread interruption, on the display's own shutdown request, or when
       // onThrow says to stop.
+      frames:
       while (!Thread.interrupted() && !Reshade.shouldShutdown && !Reshade.getDisplay().shouldShutdown()) {
          Reshade.getClock().onTick();
          try {
@@ -347,9 +348,8 @@ public final class Reshade {
                runnable.run();
             } catch (Throwable throwable) {
                if (Reshade.onThrow(throwable)) {
-                  // This break leaves only the draining loop; any remaining runnables wait for the
-                  // next frame, and the outer loop carries on to sync.
-                  break;
+                  // Ends the run as the other phases do; any remaining runnables are left unrun.
+                  break frames;
                }
             }
          }

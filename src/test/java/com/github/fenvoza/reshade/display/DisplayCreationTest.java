@@ -1,5 +1,6 @@
 package com.github.fenvoza.reshade.display;
 
+import com.github.fenvoza.ignitium.assets.Assets;
 import com.github.fenvoza.ignitium.event.Listener;
 import com.github.fenvoza.reshade.Display;
 import com.github.fenvoza.reshade.Engine;
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.glfw.GLFWNativeX11;
 
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,10 @@ class DisplayCreationTest {
         display.setVSync(true);
         display.setMinimumSize(200, 150);
         display.setMaximumSize(1000, 900);
+        BufferedImage icon = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+        icon.setRGB(0, 0, 0xFFFF0000);
+        icon.setRGB(1, 0, 0x8000FF00);
+        display.setIcon(Assets.getLoader().loadImage(icon));
         Reshade.getListeners().add(new Listener() {
             public void onEvent(DisplayUpdateEvent event) {
                 updates.add(event);
@@ -52,11 +58,17 @@ class DisplayCreationTest {
         return new int[] {w[0], h[0]};
     }
 
-    /** The size limits as the window manager would read them (no window manager runs under Xvfb). */
-    private static String hints() throws Exception {
+    /** A window property as the window manager would read it (no window manager runs under Xvfb). */
+    private static String property(String... name) throws Exception {
         long id = Engine.on(() -> GLFWNativeX11.glfwGetX11Window(display.getWindowId()));
-        Process xprop = new ProcessBuilder("xprop", "-id", Long.toString(id), "WM_NORMAL_HINTS").start();
+        List<String> command = new ArrayList<>(List.of("xprop", "-id", Long.toString(id)));
+        command.addAll(List.of(name));
+        Process xprop = new ProcessBuilder(command).start();
         return new String(xprop.getInputStream().readAllBytes());
+    }
+
+    private static String hints() throws Exception {
+        return property("WM_NORMAL_HINTS");
     }
 
     @Test
@@ -70,8 +82,13 @@ class DisplayCreationTest {
             assertTrue(display.isResizable());
             assertFalse(display.isDecorated());
             assertFalse(display.isVisible());
+            assertTrue(display.hasVSync());
+            assertEquals(1.0, display.getPixelScaleFactor());
         });
         assertTrue(hints().contains("minimum size: 200 by 150") && hints().contains("maximum size: 1000 by 900"));
+        assertTrue(property("-f", "_NET_WM_ICON", "32c", "_NET_WM_ICON").contains("= 2, 1, 4294901760, 2147548928"));
+        Engine.run(() -> display.setIcon(null));
+        assertTrue(property("_NET_WM_ICON").contains("not found"));
         Engine.run(() -> {
             assertThrows(DisplayException.class, () -> display.setDecorated(true));
             assertThrows(DisplayException.class, () -> display.setFullScreen(true));

@@ -70,6 +70,16 @@ class DisplayTest {
     }
 
     @Test
+    void frameRateHoldsTheLoop() throws Exception {
+        Engine.run(() -> display.setFrameRate(30));
+        int ticks = Engine.APP.ticks;
+        Thread.sleep(1000);
+        int frames = Engine.APP.ticks - ticks;
+        Engine.run(() -> display.setFrameRate(1000));
+        assertEquals(30, frames, 8);
+    }
+
+    @Test
     void swapsBatcherOnlyBetweenFrames() throws Exception {
         AtomicReference<Throwable> thrown = new AtomicReference<>();
         Batcher other = new ImmediateBatcher();

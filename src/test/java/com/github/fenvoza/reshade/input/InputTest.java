@@ -142,6 +142,19 @@ class InputTest {
     }
 
     @Test
+    void setPositionWarpsTheCursorAndKeepsDeltas() throws Exception {
+        fire(() -> pos.invoke(window, 100, 150));
+        mouse.getDelta();
+        Engine.run(() -> mouse.setPosition(new Position(400, 100)));
+        assertEquals("400,100", xy(mouse.getPosition()));
+        double[] real = new double[1];
+        Engine.run(() -> glfwGetCursorPos(window, real, null));
+        assertEquals(400, real[0]);
+        fire(() -> pos.invoke(window, 410, 100));
+        assertEquals("10,0", xy(mouse.getDelta()));
+    }
+
+    @Test
     void buttonsSetStateAndFireEventsExtraOnlyWhenAccepted() throws Exception {
         assertEquals(List.of("press Left"), fire(() -> button.invoke(window, GLFW_MOUSE_BUTTON_LEFT, GLFW_PRESS, 0)));
         assertTrue(mouse.isPressing(MouseButton.LEFT) && mouse.isPressingAll(MouseButton.LEFT));

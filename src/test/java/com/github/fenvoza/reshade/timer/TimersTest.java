@@ -67,6 +67,16 @@ class TimersTest {
         assertEquals(3, runs.get());
     }
 
+    @Test
+    void runningTaskSchedulesTheNext() throws Exception {
+        AtomicInteger runs = new AtomicInteger();
+        Task second = new Task(0.05, runs::incrementAndGet);
+        Engine.run(() -> scheduler.add(new Task(0.05, () -> scheduler.add(second))));
+        sleep(500);
+        assertEquals(1, runs.get());
+        assertFalse(Engine.on(() -> scheduler.contains(second)));
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);

@@ -288,6 +288,16 @@ class UiTest {
         assertFalse(box.isChecked());
     }
 
+    @Test
+    void listenerAddsAComponentToItsUi() throws Exception {
+        Button button = at(new Button(), 10, 10, 100, 20);
+        TestUi ui = new TestUi(button) { };
+        button.addListener(MousePressEvent.class, event -> ui.getComponents().add(new Button()));
+        show(ui);
+        click(20, 20);
+        assertEquals(2, Engine.on(() -> ui.getComponents().size()));
+    }
+
     static String label(Field field) throws Exception {
         return Engine.on(() -> field.get("label", String.class) + "|" + field.get("cursorPos", Integer.class));
     }

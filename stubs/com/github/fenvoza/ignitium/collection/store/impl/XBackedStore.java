@@ -12,7 +12,8 @@ import java.util.function.Predicate;
 
 /**
  * Shared base of the stores, backed by a java.util list. Every add and every removal (also through
- * the iterator and clear) is reported to the listeners.
+ * the iterator and clear) is reported to the listeners. Iterators walk a snapshot, so the work they
+ * call may change the store; their remove() still removes from it.
  */
 public abstract class XBackedStore<E> implements XStore<E> {
   private final List<E> items;
@@ -87,7 +88,7 @@ public abstract class XBackedStore<E> implements XStore<E> {
 
   @Override
   public XListIterator<E> iterator() {
-    Iterator<E> iterator = items.iterator();
+    Iterator<E> iterator = new ArrayList<>(items).iterator();
     return new XListIterator<E>() {
       private E last;
 
@@ -103,8 +104,9 @@ public abstract class XBackedStore<E> implements XStore<E> {
 
       @Override
       public void remove() {
-        iterator.remove();
-        onRemove.accept(last);
+        if (items.remove(last)) {
+          onRemove.accept(last);
+        }
       }
     };
   }
