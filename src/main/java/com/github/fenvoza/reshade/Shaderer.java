@@ -1,7 +1,7 @@
 /*
  * Compiles and links GLSL programs from a ShaderSource and tracks which program is bound.
  * loadShader builds a vertex and a fragment shader, checks each compile and the link through the
- * shared info-log check, and wraps the program id in a Shader. begin and end bind and unbind that
+ * shared status check, and wraps the program id in a Shader. begin and end bind and unbind that
  * program with glUseProgram. Every call needs a current GL context on the calling thread.
  */
 package com.github.fenvoza.reshade;
@@ -17,6 +17,7 @@ import java.nio.IntBuffer;
 import javax.annotation.Nonnull;
 
 import org.lwjgl.opengl.ARBShaderObjects;
+import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL20;
 
 public class Shaderer {
@@ -96,16 +97,16 @@ public class Shaderer {
       ARBShaderObjects.glCompileShaderARB(vertexShader);
       // Each stage is checked right after compiling, so a bad vertex shader throws before the
       // fragment shader is compiled.
-      this.checkErrors(vertexShader, "Failed to compile shader vertex: ");
+      this.checkErrors(vertexShader, ARBShaderObjects.GL_OBJECT_COMPILE_STATUS_ARB, "Failed to compile shader vertex: ");
 
       ARBShaderObjects.glShaderSourceARB(fragmentShader, source.getFragment().toString('\n'));
       ARBShaderObjects.glCompileShaderARB(fragmentShader);
-      this.checkErrors(fragmentShader, "Failed to compile shader fragment: ");
+      this.checkErrors(fragmentShader, ARBShaderObjects.GL_OBJECT_COMPILE_STATUS_ARB, "Failed to compile shader fragment: ");
 
       ARBShaderObjects.glAttachObjectARB(shaderProgram, vertexShader);
       ARBShaderObjects.glAttachObjectARB(shaderProgram, fragmentShader);
       ARBShaderObjects.glLinkProgramARB(shaderProgram);
-      this.checkErrors(shaderProgram, "Failed to link shader: ");
+      this.checkErrors(shaderProgram, ARBShaderObjects.GL_OBJECT_LINK_STATUS_ARB, "Failed to link shader: ");
 
       // A linked program keeps the compiled code, so the shader objects are detached and deleted
       // and only the program id survives in the Shader.
@@ -117,18 +118,17 @@ public class Shaderer {
       return new Shader(shaderProgram, source);
    }
 
-   private void checkErrors(int obj, String messagePrefix) throws ShaderException {
-      ARBShaderObjects.glGetObjectParameterivARB(obj, ARBShaderObjects.GL_OBJECT_INFO_LOG_LENGTH_ARB, this.errorBuffer);
-      int length = this.errorBuffer.get(0);
-      // The reported length counts the terminating null, so 0 or 1 means an empty log; any log
-      // text at all is treated as an error, and the compile or link status itself is never
-      // queried.
-      if (length > 1) {
+   private void checkErrors(int obj, int status, String messagePrefix) throws ShaderException {
+      // Only a failed compile or link throws; the log of a successful one may hold warnings.
+      if (ARBShaderObjects.glGetObjectParameteriARB(obj, status) == GL11.GL_FALSE) {
+         ARBShaderObjects.glGetObjectParameterivARB(obj, ARBShaderObjects.GL_OBJECT_INFO_LOG_LENGTH_ARB, this.errorBuffer);
+         int length = this.errorBuffer.get(0);
          byte[] info = new byte[length];
          ByteBuffer infoBuffer = Bufferer.newByteBuffer(length);
          ARBShaderObjects.glGetInfoLogARB(obj, this.errorBuffer, infoBuffer);
          infoBuffer.get(info);
-         throw new ShaderException(messagePrefix + new String(info));
+         // The log's length counts its terminating null; the length written back leaves it out.
+         throw new ShaderException(messagePrefix + new String(info, 0, this.errorBuffer.get(0)));
       }
    }
 }

@@ -70,4 +70,17 @@ class ImageAtlasTest {
         fromResource.load(new Resource("com/github/fenvoza/reshade/image/atlas.txt"));
         assertRegion(fromResource.get("r"), 0.5, 0.5, 0.5, 0.5);
     }
+
+    @Test
+    void nextPlacesEveryCellOfARowThatFitsExactly() throws IOException {
+        ImageAtlas atlas = atlas(72, 16);
+        StringBuilder text = new StringBuilder("f0 = 0, 0, 8, 8\n");
+        for (int i = 1; i < 18; i++) {
+            text.append('f').append(i).append(" = {next}\n");
+        }
+        load(atlas, text.toString());
+        for (int i = 0; i < 18; i++) {
+            assertRegion(atlas.get("f" + i), i % 9 * 8 / 72.0, i / 9 * 8 / 16.0, 8 / 72.0, 0.5);
+        }
+    }
 }

@@ -45,7 +45,16 @@ class ShaderTest {
     static String failure(String fragment, String vertex) {
         Exception e = assertThrows(Exception.class, () -> load(fragment, vertex));
         assertInstanceOf(ShaderException.class, e.getCause());
+        assertFalse(e.getCause().getMessage().contains("\0"));
         return e.getCause().getMessage();
+    }
+
+    @Test
+    void loadsDespiteCompilerWarnings() throws Exception {
+        // The time makes the source new to Mesa's shader cache, which would otherwise hide the log.
+        String warns = "#version 120\n#extension GL_EXT_made_up_thing : enable\n// " + System.nanoTime() + "\n"
+                + VERT.substring(VERT.indexOf('\n') + 1);
+        assertTrue(load(FRAG, warns).getId() > 0);
     }
 
     @Test

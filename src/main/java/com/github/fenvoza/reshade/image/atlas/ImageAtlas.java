@@ -197,25 +197,28 @@ public class ImageAtlas {
           }
 
           final ImageRegion previousRegion = map().last().getRight();
-          double u = previousRegion.getU();
-          double v = previousRegion.getV();
-          final double w = previousRegion.getWidth();
-          final double h = previousRegion.getHeight();
+          final int imageWidth = getImage().getWidth();
+          final int imageHeight = getImage().getHeight();
+          // Worked out in whole pixels, so rounding of the fractions does not build up along a row.
+          int x = (int) Math.round(previousRegion.getU() * imageWidth);
+          int y = (int) Math.round(previousRegion.getV() * imageHeight);
+          final int w = (int) Math.round(previousRegion.getWidth() * imageWidth);
+          final int h = (int) Math.round(previousRegion.getHeight() * imageHeight);
 
-          // Example: after a region at u=0.5 with width 0.25, the next one starts at u=0.75; if u
-          // plus width would pass 1, it wraps to u=0 on the next row down, one height lower.
-          u += w;
+          // Example: after a region at x=32 with width 16, the next one starts at x=48; if x plus
+          // width would pass the image width, it wraps to x=0 on the next row down, one height lower.
+          x += w;
 
-          if (u + w > 1) {
-            u = 0;
-            v += h;
+          if (x + w > imageWidth) {
+            x = 0;
+            y += h;
           }
           // If the wrap would pass the bottom, loading stops with an exception.
-          if (v + h > 1) {
+          if (y + h > imageHeight) {
             throw new IOException("{next} tag out of bounds");
           }
 
-          addRegionNormalized(regionName, u, v, w, h);
+          addRegion(regionName, x, y, w, h);
         } else if (coords.contains(",")) { //explicit alignment
           final String[] coordsSplit = coords.split(",");
 
