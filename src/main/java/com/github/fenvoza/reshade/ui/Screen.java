@@ -46,8 +46,13 @@ public final class Screen {
             // Showing a Ui of the same class as the current one does nothing, so no close or setup
             // events fire.
             if (ui == null || !ui.getClass().equals(currentUi().getClass())) {
-                // The close event carries the incoming Ui, which is null when closing.
-                Reshade.callEvents(new UiCloseEvent(ui));
+                // The close event carries the incoming Ui, which is null when closing; a cancelled
+                // close keeps the current and previous Ui as they were.
+                final UiCloseEvent event = new UiCloseEvent(ui);
+                Reshade.callEvents(event);
+                if (event.isCancelled()) {
+                    return;
+                }
             } else {
                 return;
             }

@@ -41,6 +41,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -206,6 +210,26 @@ class UiTest {
     }
 
     @Test
+    void cancelledCloseKeepsTheUi() throws Exception {
+        show(null);
+        TestUi first = new TestUi() { };
+        boolean[] cancel = {true};
+        TestUi kept = new TestUi() {
+            public void onEvent(UiCloseEvent event) {
+                event.setCancelled(cancel[0]);
+            }
+        };
+        show(first);
+        show(kept);
+        show(new TestUi() { });
+        type(GLFW_KEY_ESCAPE);
+        assertSame(kept, current());
+        assertSame(first, Reshade.getScreen().previousUi());
+        cancel[0] = false;
+        show(null);
+    }
+
+    @Test
     void inputReachesTheUiAndComponentsUnderTheMouse() throws Exception {
         Button on = at(new Button(), 10, 10, 100, 40), off = at(new Button(), 10, 10, 100, 40);
         Button hidden = at(new Button(), 10, 10, 100, 40), away = at(new Button(), 300, 300, 50, 50);
@@ -284,8 +308,10 @@ class UiTest {
         show(new TestUi(box) { });
         click(20, 20);
         assertTrue(box.isChecked());
+        int checked = Engine.rgb(shot(), 17, 20);
         click(20, 20);
         assertFalse(box.isChecked());
+        assertNotEquals(checked, Engine.rgb(shot(), 17, 20));
     }
 
     @Test
@@ -350,6 +376,33 @@ class UiTest {
     }
 
     @Test
+    void pastedTextKeepsTheFieldsRulesAndNoTextPastesNothing() throws Exception {
+        Field field = at(new Field(), 10, 10, 200, 30);
+        field.set("maxLength", 4);
+        field.set("charSet", new CharSet("0123456789"));
+        show(new TestUi(field) { });
+        click(50, 20);
+        NativeClipboard.INSTANCE.set("a1b2");
+        ctrl(GLFW_KEY_V);
+        assertEquals("12|2", label(field));
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[0];
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return false;
+            }
+
+            public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+                throw new UnsupportedFlavorException(flavor);
+            }
+        }, null);
+        ctrl(GLFW_KEY_V);
+        assertEquals("12|2", label(field));
+    }
+
+    @Test
     void slidersFollowTheDraggedMouseWithinTheirLimits() throws Exception {
         Slider across = at(new Slider(), 100, 100, 212, 20), down = at(new Slider(), 400, 100, 20, 212);
         down.setOrientation(Orientation.VERTICAL);
@@ -385,6 +438,10 @@ class UiTest {
         slider.setAdjustsColoring(true);
         slider.setValue(Color.BLUE);
         assertEquals(Color.BLUE, slider.get("hoverBackground", Gradient.class).getPrimary());
+        Color[] shades = IntStream.range(0, 24).mapToObj(i -> new Color(i / 23.0, 0, 0)).toArray(Color[]::new);
+        slider.setModel(shades);
+        slider.setValue(shades[13]);
+        assertSame(shades[13], slider.getSelectedColor());
     }
 
     /** An image of square blocks of the given colours, left to right. */

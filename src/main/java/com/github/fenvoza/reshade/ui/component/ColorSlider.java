@@ -79,8 +79,9 @@ public class ColorSlider extends Slider {
       final int index;
 
       // Truncates: value 0.5 over a 5-entry model gives index 2, and only value 1.0 reaches the
-      // last entry.
-      index = (int) (getValue() * (getModel().size() - 1));
+      // last entry. The tiny addend keeps an index's own value from rounding one short, as
+      // 13 / 23.0 * 23 gives 12.999999999999998.
+      index = (int) (getValue() * (getModel().size() - 1) + 1e-9);
       cachedValue = getValue();
       selected = getModel().get(index);
       if (doesAdjustsColoring()) {

@@ -236,6 +236,9 @@ public class Field extends Component implements FieldConstants {
           // this check when the handler runs again and clears the selection.
           if (label.length() > maxLength) {
             set("label", label.substring(0, maxLength));
+          } else if (!label.equals(event.getValue())) {
+            // Pasted or set text keeps only the characters the charSet allows.
+            set("label", label);
           } else {
             resetSelection();
           }

@@ -22,6 +22,9 @@ public class StaticusTheme extends UiTheme<StaticusTheme> {
     // it.
     getDefaults().set("background", Color.BLACK.withAlpha(0.5));
     getDefaults().set("border", Color.WHITE);
+    // Only the checked state has a check colour; an unchecked check falls back to the shifted
+    // background.
+    getDefaults().set("checkCheckedBackground", Color.WHITE.withAlpha(0.85));
     getDefaults().set("cursorPos", 0);
     getDefaults().set("draggerSize", 6.0);
     getDefaults().set("focused", false);
