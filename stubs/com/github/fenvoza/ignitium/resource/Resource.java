@@ -39,9 +39,4 @@ public class Resource {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
-
-    @Override
-    public String toString() {
-        return path;
-    }
 }

@@ -40,9 +40,4 @@ public class Resolution implements IBounds {
     public Bounds toImmutableBounds() {
         return new Bounds(w, h);
     }
-
-    @Override
-    public String toString() {
-        return w + "x" + h;
-    }
 }

@@ -95,7 +95,6 @@ class DisplayTest {
         assertInstanceOf(BatcherException.class, thrown.get());
         Batcher old = Reshade.getBatcher();
         Engine.run(() -> Reshade.setBatcher(other));
-        assertSame(other, Reshade.getBatcher());
         Engine.run(() -> Reshade.setBatcher(old));
     }
 

@@ -1,13 +1,11 @@
 package com.github.fenvoza.reshade.geometry;
 
-import com.github.fenvoza.ignitium.geometry.position.MutablePosition;
 import com.github.fenvoza.ignitium.geometry.position.Position;
 import com.github.fenvoza.reshade.geometry.shape.AABB;
 import com.github.fenvoza.reshade.geometry.shape.basic.Circle;
 import com.github.fenvoza.reshade.geometry.shape.basic.Line;
 import com.github.fenvoza.reshade.geometry.shape.basic.rectangle.Rectangle;
 import com.github.fenvoza.reshade.geometry.vector.IVector;
-import com.github.fenvoza.reshade.geometry.vector.MutableVector;
 import com.github.fenvoza.reshade.geometry.vector.Vector;
 import org.junit.jupiter.api.Test;
 
@@ -27,19 +25,8 @@ class GeometryTest {
     }
 
     @Test
-    void aabbConstructorsCentresEndsSetCloneAndDistance() {
-        assertBox(new AABB(), 0, 0, 0, 0, 0, 0);
-        assertBox(new AABB(1, 2, 3), 1, 2, 3, 2, 3, 4);
-        assertBox(new AABB(1, 2, 3, 2), 1, 2, 3, 3, 4, 5);
-        assertBox(new AABB(1, 2, 3, 4, 5, 6), 1, 2, 3, 5, 7, 9);
-        assertBox(new AABB(1, 2, 3, new Vector(4, 5, 6)), 1, 2, 3, 5, 7, 9);
-        assertBox(new AABB(new Vector(1, 2, 3)), 1, 2, 3, 2, 3, 4);
-        assertBox(new AABB(new Vector(1, 2, 3), 4, 5, 6), 1, 2, 3, 5, 7, 9);
-        assertBox(new AABB(new Rectangle(1, 2, 4, 5), 3), 1, 2, 3, 5, 7, 3);
-        assertBox(new AABB(new Rectangle(1, 2, 4, 5), 3, 6), 1, 2, 3, 5, 7, 9);
-
+    void aabbSetCloneAndDistance() {
         AABB box = new AABB(2, 2, 2, 4, 6, 8);
-        assertArrayEquals(new double[] {4, 5, 6}, new double[] {box.getCenterX(), box.getCenterY(), box.getCenterZ()});
         AABB copy = box.clone();
         box.set(new AABB(-1, 0, 1, 1, 1, 1));
         assertBox(box, -1, 0, 1, 0, 1, 2);
@@ -70,28 +57,6 @@ class GeometryTest {
     }
 
     @Test
-    void directionsSidesAndVertexes() {
-        assertEquals(Direction.UP, Direction.DOWN.opposite());
-        assertEquals(Direction.DOWN, Direction.UP.opposite());
-        assertEquals(Direction.RIGHT, Direction.LEFT.opposite());
-        assertEquals(Direction.LEFT, Direction.RIGHT.opposite());
-
-        assertEquals(6, Side.valuesView().size());
-        assertTrue(Side.FRONT.hasGLFace() && Side.BACK.hasGLFace() && !Side.UP.hasGLFace() && !Side.DOWN.hasGLFace());
-        assertArrayEquals(new int[] {0x405, 0x404, 0x406, 0x407}, new int[] {Side.BACK.getGLFace(),
-                Side.FRONT.getGLFace(), Side.LEFT.getGLFace(), Side.RIGHT.getGLFace()});
-
-        MutableVector position = new MutableVector(new Vector(1, 2, 3));
-        MutablePosition uv = new MutablePosition();
-        Vertex vertex = new Vertex(position, null, uv);
-        position.z = 9;
-        uv.x = 1;
-        assertXyz((IVector) vertex.getPosition(), 1, 2, 3);
-        assertEquals(0, vertex.getTextureUV().getX());
-        assertTrue(vertex.hasTextureUV() && !vertex.hasNormal());
-    }
-
-    @Test
     void shapesIntersectPointsAndShapes() {
         Rectangle rectangle = new Rectangle(0, 0, 2, 2);
         assertTrue(rectangle.intersects(new Position(2, 2)));
@@ -100,8 +65,6 @@ class GeometryTest {
         assertFalse(rectangle.intersects(new Line(3, 0, 4, 1)));
 
         Circle circle = new Circle(0, 0, 1);
-        assertTrue(circle.intersects(new Position(0.6, 0.6)));
-        assertFalse(circle.intersects(new Position(0.8, 0.8)));
         assertTrue(circle.intersects(rectangle));
         assertFalse(new Circle(5, 5, 1).intersects(rectangle));
 

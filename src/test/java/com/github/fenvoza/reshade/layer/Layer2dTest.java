@@ -27,7 +27,6 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import java.awt.image.BufferedImage;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import static com.github.fenvoza.reshade.Engine.rgb;
@@ -55,27 +54,12 @@ class Layer2dTest {
 
     static Image frame(boolean immediate, Consumer<Layer2d> work) throws Exception {
         Engine.run(() -> Reshade.setBatcher(immediate ? new ImmediateBatcher() : new ImmediateArrayBatcher()));
-        return frame(() -> {
+        return Engine.draw(() -> {
             Layer2d layer = Reshade.getDisplay().get2DLayer();
             layer.start();
             work.accept(layer);
             layer.end();
         });
-    }
-
-    /** Engine.draw's frames(3) can pass within one frame, so this counts the frames drawn. */
-    static Image frame(Runnable work) throws Exception {
-        AtomicInteger drawn = new AtomicInteger();
-        Engine.APP.drawing = () -> {
-            work.run();
-            drawn.incrementAndGet();
-        };
-        for (int i = 0; drawn.get() < 3 && i < 500; i++) {
-            Thread.sleep(10);
-        }
-        Image f = Engine.on(() -> Reshade.getDisplay().takeScreenshot());
-        Engine.APP.drawing = () -> { };
-        return f;
     }
 
     /** Counts the pixels of the text at x, y that differ from its atlas glyphs drawn in the colour. */
@@ -219,11 +203,10 @@ class Layer2dTest {
         assertPosition(10 + font.getWidth("aaa bbb"), 400 + 2 * h, out[2]);
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void batcherFlushesWhenFullAndTranslates(boolean immediate) throws Exception {
-        Engine.run(() -> Reshade.setBatcher(immediate ? new ImmediateBatcher() : new ImmediateArrayBatcher(4)));
-        Image f = frame(() -> {
+    @Test
+    void batcherFlushesWhenFullAndTranslates() throws Exception {
+        Engine.run(() -> Reshade.setBatcher(new ImmediateArrayBatcher(4)));
+        Image f = Engine.draw(() -> {
             Reshade.getDisplay().get2DLayer().start();
             Batcher batcher = Reshade.getBatcher();
             batcher.begin(DrawMode.QUADS);

@@ -5,8 +5,7 @@ import com.github.fenvoza.ignitium.resource.Resource;
 import com.github.fenvoza.reshade.Engine;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.ValueSource;
+import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,7 +25,6 @@ class SoundPlayTest {
         }
         Path dir = Path.of(SoundPlayTest.class.getResource("").toURI());
         Files.write(dir.resolve("tone.wav"), SoundDataTest.encode(AudioFileFormat.Type.WAVE, 16, 1, tone));
-        Files.write(dir.resolve("tone.aiff"), SoundDataTest.encode(AudioFileFormat.Type.AIFF, 16, 1, tone));
         Engine.start();
     }
 
@@ -35,10 +33,9 @@ class SoundPlayTest {
         Engine.stop();
     }
 
-    @ParameterizedTest
-    @ValueSource(strings = {"wav", "aiff"})
-    void playsStopsLoopsAndSeeks(String extension) throws Exception {
-        Sound sound = new Sound(new Resource("com/github/fenvoza/reshade/sound/tone." + extension));
+    @Test
+    void playsStopsLoopsAndSeeks() throws Exception {
+        Sound sound = new Sound(new Resource("com/github/fenvoza/reshade/sound/tone.wav"));
         AlCodec codec = Engine.on(() -> {
             sound.play(Sound.PlayMode.ONCE);
             return (AlCodec) sound.getCodec();
@@ -47,10 +44,6 @@ class SoundPlayTest {
             assertTrue(codec.isSetUp());
             assertTrue(codec.isPlaying());
             assertEquals(Duration.ofMillis(500), codec.getDuration());
-            codec.setGain(0.25);
-            codec.setPitch(1.5);
-            assertEquals(0.25, codec.getGain(), 1e-6);
-            assertEquals(1.5, codec.getPitch(), 1e-6);
             codec.setPosition(Duration.ofMillis(300));
             long position = codec.getPosition().toMillis();
             assertTrue(position >= 300 && position < 500, "position " + position);

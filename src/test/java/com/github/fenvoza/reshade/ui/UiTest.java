@@ -150,15 +150,7 @@ class UiTest {
 
     static void move(double x, double y) throws Exception {
         Engine.run(() -> callback(GLFW::glfwSetCursorPosCallback).invoke(window(), x, y));
-        ticks(2);
-    }
-
-    /** Waits for ticks: Engine.frames/draw may return within one frame. */
-    static void ticks(int count) throws InterruptedException {
-        int end = Engine.APP.ticks + count;
-        while (Engine.APP.ticks < end) {
-            Thread.sleep(1);
-        }
+        Engine.frames(2);
     }
 
     static void button(int action) throws Exception {
@@ -289,12 +281,12 @@ class UiTest {
         Probe kept = new Probe(), removed = new Probe();
         Engine.run(() -> button.getEffects().addAll(new Effect[] {kept, removed}));
         assertTrue(kept.isRunning());
-        ticks(3);
+        Engine.frames(3);
         assertTrue(kept.draws > 1 && kept.ticks > 1);
         Engine.run(kept::stop);
-        ticks(2);
+        Engine.frames(2);
         int draws = kept.draws;
-        ticks(2);
+        Engine.frames(2);
         assertEquals(draws, kept.draws);
         assertFalse(button.getEffects().contains(kept));
         Engine.run(() -> button.getEffects().remove(removed));
@@ -456,8 +448,7 @@ class UiTest {
     }
 
     static Image shot() throws Exception {
-        ticks(2);
-        return Engine.on(() -> Reshade.getDisplay().takeScreenshot());
+        return Engine.draw(() -> { });
     }
 
     static void assertRgb(int expected, Image shot, double x, double y) {

@@ -1,6 +1,5 @@
 package com.github.fenvoza.reshade.geometry.shape.basic;
 
-import com.github.fenvoza.ignitium.geometry.position.IPosition;
 import com.github.fenvoza.ignitium.geometry.position.Position;
 import com.github.fenvoza.reshade.geometry.shape.AbstractImmutableShape;
 
@@ -49,13 +48,5 @@ public class Circle extends AbstractImmutableShape {
 
     public double getRadius() {
         return this.radius;
-    }
-
-    /**
-     * Inclusive: a point on the circle counts.
-     */
-    @Override
-    public boolean intersects(@Nonnull final IPosition position) {
-        return Math.hypot(position.getX() - this.centerX, position.getY() - this.centerY) <= this.radius;
     }
 }
