@@ -83,9 +83,8 @@ public class Layer2d implements Layer {
             }
             if (i < wrap.length - 1) {
               x = orgX;
-              // Line advance uses the layer font, not currentFont, so a mixed-size run steps by
-              // the layer font's height.
-              y += getFont().getHeight();
+              // Line advance uses the font in effect, as drawFixed does.
+              y += currentFont.getHeight();
             }
             else {
               x += tokenWidth;
@@ -93,13 +92,13 @@ public class Layer2d implements Layer {
           }
           if (iterator.hasNext()) {
             x = orgX;
-            y += getFont().getHeight();
+            y += currentFont.getHeight();
           }
         }
       }
     }
     // Height includes the final line: a single line at y=10 with font height 12 yields y 22.
-    return new Position(maxX, y + getFont().getHeight());
+    return new Position(maxX, y + currentFont.getHeight());
   }
 
   /**
@@ -329,7 +328,7 @@ public class Layer2d implements Layer {
             draw(token2, x, y);
             if (i < wrap.length - 1) {
               x = orgX;
-              y += getFont().getHeight();
+              y += font.getHeight();
             }
             else {
               x += font.getWidth(token2);
@@ -337,7 +336,7 @@ public class Layer2d implements Layer {
           }
           if (iterator.hasNext()) {
             x = orgX;
-            y += getFont().getHeight();
+            y += font.getHeight();
           }
         }
       }

@@ -53,13 +53,14 @@ class ImageAtlasTest {
     void loadsDefinitions() throws IOException {
         ImageAtlas atlas = atlas(40, 20);
         load(atlas, "// a = 0, 0, 1, 1\nnothing\nmy tile = 0, 0, 10, 10\nn1 = {next}\nn2 = {next}\nn3 = {next}\n"
-                + "n4 = {next}\ndot = 5, 5\nbad = x, 0, 4, 4\ntall = 0, 10, 4, q\n");
+                + "n4 = {next}\nempty =\ndot = 5, 5\nbad = x, 0, 4, 4\ntall = 0, 10, 4, q\n");
         assertNull(atlas.get("a"));
         assertRegion(atlas.get("mytile"), 0, 0, 0.25, 0.5);
         assertRegion(atlas.get("n3"), 0.75, 0, 0.25, 0.5);
         assertRegion(atlas.get("n4"), 0, 0.5, 0.25, 0.5);
         assertRegion(atlas.get("dot"), 0.125, 0.25, 0.025, 0.05);
         assertNull(atlas.get("bad"));
+        assertNull(atlas.get("empty"));
         assertRegion(atlas.get("tall"), 0, 0.5, 0.1, 0.05);
 
         assertThrows(IOException.class, () -> load(atlas(40, 20), "n = {next}\n"));

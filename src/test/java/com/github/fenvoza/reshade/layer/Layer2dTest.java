@@ -217,11 +217,28 @@ class Layer2dTest {
             }
             batcher.untranslate();
             batcher.end();
+            // Triangles, a strip, a fan and a loop longer than the batcher keep their primitives and joins.
+            DrawMode[] modes = {DrawMode.TRIANGLES, DrawMode.TRIANGLE_STRIP, DrawMode.TRIANGLE_FAN, DrawMode.LINE_LOOP};
+            double[][] shapes = {{160, 10, 180, 10, 180, 30, 160, 10, 180, 30, 160, 30},
+                {210, 10, 210, 30, 230, 10, 230, 30, 250, 10, 250, 30}, {400, 10, 420, 10, 440, 10, 440, 40, 400, 40},
+                {300.5, 10.5, 320.5, 10.5, 340.5, 10.5, 340.5, 40.5, 320.5, 40.5, 300.5, 40.5}};
+            for (int m = 0; m < modes.length; m++) {
+                batcher.begin(modes[m]);
+                batcher.setColor(Color.RED);
+                for (int i = 0; i < shapes[m].length; i += 2) {
+                    batcher.addVector(shapes[m][i], shapes[m][i + 1]);
+                }
+                batcher.end();
+            }
         });
         for (int i = 0; i < 3; i++) {
             assertEquals(RED, rgb(f, 20 + i * 50, 20));
         }
         assertEquals(0, rgb(f, 45, 20));
+        for (int[] at : new int[][] {{163, 27}, {245, 20}, {405, 35}, {300, 25}, {330, 40}}) {
+            assertEquals(RED, rgb(f, at[0], at[1]), at[0] + ", " + at[1]);
+        }
+        assertEquals(0, rgb(f, 320, 25), "no line across the loop");
     }
 
     @Test

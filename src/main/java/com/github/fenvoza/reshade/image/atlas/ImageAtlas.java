@@ -184,8 +184,9 @@ public class ImageAtlas {
           continue;
         }
         // Only the first two parts of the split are used, so text after a second "=" is dropped.
-        // Spaces are removed from both sides, so "a b = 1, 2" names the region "ab".
-        final String[] split = region.split("=");
+        // Spaces are removed from both sides, so "a b = 1, 2" names the region "ab". The limit
+        // keeps an empty part after "=", so "a =" is warned about as invalid coordinates.
+        final String[] split = region.split("=", -1);
         final String regionName = StringWorker.remove(split[0], ' ');
         final String coords = StringWorker.remove(split[1], ' ');
 
