@@ -129,6 +129,10 @@ public class AlCodec
         throws SoundException {
         int buffer = AL10.alGenBuffers();
         data = createData(sound.getFormat());
+        if (data == null) {
+            AL10.alDeleteBuffers(buffer);
+            throw new SoundException("No sound data for format " + sound.getFormat());
+        }
         source = AL10.alGenSources();
 
         // Try-with-resources closes the stream even when loading fails, and read errors surface as

@@ -7,12 +7,15 @@ import com.github.fenvoza.reshade.sound.data.basic.WavData;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.openal.AL10;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -62,6 +65,14 @@ class SoundDataTest {
                 }
             }
         }
+        // A gzip stream reports one byte available, so the buffered stream reports only part.
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+            out.write(encode(AudioFileFormat.Type.WAVE, 16, 1, new short[20000]));
+        }
+        SoundData data = new WavData();
+        data.loadSound(new BufferedInputStream(new GZIPInputStream(new ByteArrayInputStream(zipped.toByteArray()))));
+        assertEquals(40000, data.getData().remaining());
     }
 
     @Test

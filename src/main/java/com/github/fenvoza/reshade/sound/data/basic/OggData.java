@@ -28,11 +28,10 @@ public class OggData extends AbstractSoundData {
             // Flip so the buffer reads from position 0 up to length.
             data.flip();
             this.data = data;
-            // Integer division truncates to whole seconds; for example, 352800 bytes of stereo at
-            // 44100 Hz gives 88200 frames and 2 seconds, while anything shorter than one second
-            // gives 0.
+            // Fractional seconds are kept; for example, 352800 bytes of stereo at 44100 Hz gives
+            // 88200 frames and 2 seconds, and 22050 frames give 0.5.
             this.duration =
-                length / (2 * channels) / sound.getSampleRate();
+                (double) (length / (2 * channels)) / sound.getSampleRate();
             this.format = channels > 1 ? 4355 : 4353;
             this.sampleRate = sound.getSampleRate();
         }

@@ -18,10 +18,11 @@ public class WavData extends AbstractSoundData {
             throws IOException, SoundException {
         try (final AudioInputStream audioInput = AudioSystem.getAudioInputStream(input)) {
             final AudioFormat audioFormat = audioInput.getFormat();
-            // available() is used as the size first; when it reports nothing, the size is worked
-            // out from the frame count.
+            // The size is worked out from the frame count; available(), which a buffered or
+            // archived stream may report for only part of the data, is used only when the frame
+            // count is unknown.
             int available = audioInput.available();
-            if (available <= 0) {
+            if (audioInput.getFrameLength() != AudioSystem.NOT_SPECIFIED) {
                 available = audioInput.getFormat().getChannels()
                         * (int) audioInput.getFrameLength() * audioInput.getFormat()
                         .getSampleSizeInBits() / 8;
