@@ -310,6 +310,9 @@ public class Display implements Updatable {
         window = GLFW.glfwCreateWindow(width, height, getTitle(), monitorId, MemoryUtil.NULL);
 
         if (window == MemoryUtil.NULL) {
+            // GLFW is shut down as destroy does, since no window is left for destroy to clean up.
+            GLFW.glfwTerminate();
+            errorCallback.free();
             throw new DisplayException("Failed to create window");
         }
 
@@ -505,6 +508,7 @@ public class Display implements Updatable {
         }
 
         GLFW.glfwDestroyWindow(getWindowId());
+        window = MemoryUtil.NULL;
 
         // Callbacks are freed only after the window that uses them is destroyed.
         charCallback.free();
@@ -790,7 +794,7 @@ public class Display implements Updatable {
      */
     public boolean isCreated() {
         // A handle of 0 means no window exists; it only becomes nonzero once glfwCreateWindow
-        // succeeds.
+        // succeeds, and destroy sets it back to 0.
         return getWindowId() != MemoryUtil.NULL;
     }
 

@@ -69,9 +69,9 @@ public final class Reshade {
    private static CloseOperation closeOperation = CloseOperation.EXIT;
    /**
     * shouldShutdown is set only by shutdown, which the JVM shutdown hook also calls, and is
-    * checked at the top of each loop iteration.
+    * checked at the top of each loop iteration; volatile, so a write from another thread is seen.
     */
-   private static boolean shouldShutdown, shutdownOnException = true;
+   private static volatile boolean shouldShutdown, shutdownOnException = true;
 
    /**
     * <p>
@@ -343,7 +343,11 @@ public final class Reshade {
          // Emptiness is rechecked on each pass, so runnables queued during draining, even by a
          // running runnable, run in the same frame.
          while (!Reshade.getInvokationQueue().isEmpty()) {
-            Runnable runnable = Reshade.getInvokationQueue().poll();
+            Runnable runnable;
+            // Polled under the lock that invokeLater pushes under.
+            synchronized (Reshade.class) {
+               runnable = Reshade.getInvokationQueue().poll();
+            }
             try {
                runnable.run();
             } catch (Throwable throwable) {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class LifecycleTest {
@@ -52,5 +53,6 @@ class LifecycleTest {
         assertEquals(5, counts[2]);
         assertEquals(1, counts[3]);
         assertEquals(expected, seen);
+        assertFalse(Reshade.getDisplay().isCreated());
     }
 }

@@ -11,14 +11,14 @@ public class Clock {
 
     public Clock() {
         clockStart = getTime();
+        lastFrame = clockStart;
     }
 
     /**
      * Calculates the time between previous tick and current tick in milli-seconds.
      */
     public int calculateDelta() {
-        // The first call measures from lastFrame = 0, so the first delta spans the whole nanoTime
-        // value in milliseconds.
+        // The first call measures from the clock's construction.
         delta = (int) (getTime() - lastFrame);
         lastFrame = getTime();
         return delta;

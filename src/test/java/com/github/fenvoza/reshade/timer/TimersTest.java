@@ -37,6 +37,7 @@ class TimersTest {
         Engine.frames(2);
         assertTrue(Engine.on(clock::getDelta) >= 30);
         Engine.APP.drawing = () -> { };
+        assertTrue(new Clock().calculateDelta() < 1000, "a new clock's first delta");
     }
 
     @Test
