@@ -290,7 +290,7 @@ public class Display implements Updatable {
         GLFW.glfwWindowHint(GLFW.GLFW_RESIZABLE, (predefinedResizable ? GLFW.GLFW_TRUE : GLFW.GLFW_FALSE));
         // The window is created hidden and shown later by setVisible(predefinedVisibility), after
         // position, size limits and context setup are in place.
-        GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GL11.GL_FALSE);
+        GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
 
         int height = getHeight();
         long monitorId = MemoryUtil.NULL;
@@ -1015,11 +1015,11 @@ public class Display implements Updatable {
     /**
      * Sets the minimum window size.
      *
-     * @param maxWidth  minimum width size or {@code -1} to remove the limit.
-     * @param maxHeight minimum height size or {@code -1} to remove the limit.
+     * @param minWidth  minimum width size or {@code -1} to remove the limit.
+     * @param minHeight minimum height size or {@code -1} to remove the limit.
      */
-    public void setMinimumSize(int maxWidth, int maxHeight) {
-        setMinimumSize(new Bounds(maxWidth, maxHeight));
+    public void setMinimumSize(int minWidth, int minHeight) {
+        setMinimumSize(new Bounds(minWidth, minHeight));
     }
 
     /**
@@ -1063,12 +1063,12 @@ public class Display implements Updatable {
     /**
      * Sets the display resolution.
      *
-     * @param x new width.
-     * @param y new height.
+     * @param width  new width.
+     * @param height new height.
      * @throws DisplayException if the resolution can not be set.
      */
-    public void setResolution(int x, int y) throws DisplayException {
-        setResolution(new Resolution(x, y));
+    public void setResolution(int width, int height) throws DisplayException {
+        setResolution(new Resolution(width, height));
     }
 
     /**
@@ -1196,7 +1196,7 @@ public class Display implements Updatable {
         GL11.glViewport(0, 0, getWidth(), getHeight());
         // Near plane 0.03 and far plane 200 bound what is visible; the aspect ratio is width /
         // height, so a height of 0 gives an infinite ratio.
-        Project.gluPerspective((float)fov, ((float)getWidth() / (float)getHeight()), 0.03f, 200f);
+        Project.gluPerspective((float)fov, ((float)getWidth() / getHeight()), 0.03f, 200f);
         GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glLoadIdentity();
     }

@@ -17,13 +17,12 @@ import com.github.fenvoza.ignitium.input.MouseButton;
 import com.github.fenvoza.reshade.exception.DisplayException;
 import com.github.fenvoza.reshade.geometry.shape.Shape;
 
-import java.nio.ByteBuffer;
-
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.glfw.GLFWImage;
+import org.lwjgl.system.MemoryUtil;
 
 public class Mouse {
    /**
@@ -85,8 +84,8 @@ public class Mouse {
    }
 
    public int getY() {
-      // Turns the raw top-down y into a bottom-up one: with display height 600 and raw y 100 the
-      // result is 500.
+      // Turns the stored bottom-up y back into a top-down one: with display height 600 and stored
+      // y 500 the result is 100.
       return (int)(Reshade.getDisplay().getHeight() - this.position.getY());
    }
 
@@ -134,13 +133,12 @@ public class Mouse {
          throw new DisplayException("Cannot set cursor: display not created");
       }
       // Frees the previous cursor handle before dropping the reference to it.
-      if (this.currentCursor != 0) {
+      if (this.currentCursor != MemoryUtil.NULL) {
          GLFW.glfwDestroyCursor(this.currentCursor);
       }
-      long windowId = display.getWindowId();
       // GLFW treats cursor 0 as the default cursor, so this restores the system arrow.
-      this.currentCursor = 0;
-      GLFW.glfwSetCursor(windowId, this.currentCursor);
+      this.currentCursor = MemoryUtil.NULL;
+      GLFW.glfwSetCursor(display.getWindowId(), this.currentCursor);
    }
 
    public void setAcceptsExtraButtons(boolean acceptsExtraButtons) {
@@ -155,17 +153,15 @@ public class Mouse {
       // GLFW copies the pixel data while creating the cursor, which is why the calloc'd image
       // struct can be freed right after glfwCreateCursor.
       GLFWImage glfwImage = GLFWImage.calloc();
-      ByteBuffer buffer = Reshade.getImageManager().createBuffer(image);
-      glfwImage.set(image.getWidth(), image.getHeight(), buffer);
+      glfwImage.set(image.getWidth(), image.getHeight(), Reshade.getImageManager().createBuffer(image));
       long cursorPointer = GLFW.glfwCreateCursor(glfwImage, hotspotX, hotspotY);
       glfwImage.free();
       // The old handle is released only after the new cursor has been created.
-      if (this.currentCursor != 0) {
+      if (this.currentCursor != MemoryUtil.NULL) {
          GLFW.glfwDestroyCursor(this.currentCursor);
       }
-      long windowId = display.getWindowId();
       this.currentCursor = cursorPointer;
-      GLFW.glfwSetCursor(windowId, cursorPointer);
+      GLFW.glfwSetCursor(display.getWindowId(), cursorPointer);
    }
 
    public void setCursor(@Nonnull Image image) throws DisplayException {
@@ -182,7 +178,7 @@ public class Mouse {
       if (!display.isCreated()) {
          throw new DisplayException("Cannot set cursor: display not created");
       }
-      if (this.currentCursor != 0) {
+      if (this.currentCursor != MemoryUtil.NULL) {
          GLFW.glfwDestroyCursor(this.currentCursor);
       }
       // The handle is stored so that a later cursor change destroys it like a custom cursor.
