@@ -474,8 +474,7 @@ public final class Reshade {
          // Keeps only the top three stack frames, or fewer if the trace is shorter, before
          // rethrowing to the loop's handler.
          StackTraceElement[] trace = exception.getStackTrace();
-         int length = Math.min(3, trace.length);
-         exception.setStackTrace(ArrayWorker.copyOf(trace, length));
+         exception.setStackTrace(ArrayWorker.copyOf(trace, Math.min(3, trace.length)));
          throw exception;
       } finally {
          // Closes a batch that draw left open so the next frame and setBatcher are not blocked by

@@ -9,16 +9,18 @@ import com.github.fenvoza.ignitium.collection.view.XView;
 
 import javax.annotation.Nonnull;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Represents the various sides of a cube.
  *
  */
 public enum Side {
-    BACK(1029),
+    BACK(GL11.GL_BACK),
     DOWN(0),
-    FRONT(1028),
-    LEFT(1030),
-    RIGHT(1031),
+    FRONT(GL11.GL_FRONT),
+    LEFT(GL11.GL_LEFT),
+    RIGHT(GL11.GL_RIGHT),
     UP(0);
 
     /**

@@ -58,20 +58,20 @@ public class TrueTypeCodec implements FontCodec<TrueTypeFont> {
             final double textureU = glyph.getTextureUV().getX();
             final double textureV = glyph.getTextureUV().getY();
             // Glyph atlas is 512 pixels wide and high
-            final double renderWidth = drawWidth / 512.0;
+            final double uvWidth = drawWidth / 512.0;
             // For example, a glyph 32 pixels high spans 32 / 512 = 0.0625 of the atlas in V, and
             // one 16 pixels wide spans 0.03125 in U.
-            final double renderHeight = drawHeight / 512.0;
+            final double uvHeight = drawHeight / 512.0;
 
             // The corners go in the order (x, y), (x, y+h), (x+w, y+h), (x+w, y), and each one's
             // UV is set just before its vertex is added.
             batcher.setTextureUV(textureU, textureV);
             batcher.addVector(drawX, y);
-            batcher.setTextureUV(textureU, textureV + renderHeight);
+            batcher.setTextureUV(textureU, textureV + uvHeight);
             batcher.addVector(drawX, y + drawHeight);
-            batcher.setTextureUV(textureU + renderWidth, textureV + renderHeight);
+            batcher.setTextureUV(textureU + uvWidth, textureV + uvHeight);
             batcher.addVector(drawX + drawWidth, y + drawHeight);
-            batcher.setTextureUV(textureU + renderWidth, textureV);
+            batcher.setTextureUV(textureU + uvWidth, textureV);
             batcher.addVector(drawX + drawWidth, y);
             // Glyphs advance by their width only; no extra spacing or kerning is added.
             xTranslate += drawWidth;
