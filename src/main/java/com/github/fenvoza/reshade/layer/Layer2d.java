@@ -74,8 +74,8 @@ public class Layer2d implements Layer {
           // the next item continues on the same line.
           val wrap = maxWidth != -1 ? currentFont.wrapString(token, maxWidth) : new String[]{token};
           for (var i = 0; i < wrap.length; ++i) {
-            val token2 = wrap[i];
-            val tokenWidth = currentFont.getWidth(token2);
+            val piece = wrap[i];
+            val tokenWidth = currentFont.getWidth(piece);
             if (x + tokenWidth > maxX) {
               // The int cast truncates, so maxX can be slightly below the true right edge for
               // fractional widths.
@@ -156,8 +156,7 @@ public class Layer2d implements Layer {
     Reshade.getBatcher().setImage(image);
     // Polygon with one vertex per 2 degrees, 180 vertices in all.
     for (var angle = 0d; angle < 360.0; angle += 2.0) {
-      // Converts degrees to radians.
-      final double angleRad = (angle * 0.017453292519943295);
+      final double angleRad = Math.toRadians(angle);
       double xc = cos(angleRad);
       double yc = sin(angleRad);
       double x = circle.getCenterX() + xc * circle.getRadius();
@@ -321,17 +320,17 @@ public class Layer2d implements Layer {
           String token = iterator.next();
           val wrap = maxWidth != -1 ? font.wrapString(token, maxWidth) : new String[]{token};
           for (var i = 0; i < wrap.length; ++i) {
-            val token2 = wrap[i];
+            val piece = wrap[i];
             // Set before every piece because draw(text, x, y) resets the layer afterwards.
             setColor(color);
             setFont(font);
-            draw(token2, x, y);
+            draw(piece, x, y);
             if (i < wrap.length - 1) {
               x = orgX;
               y += font.getHeight();
             }
             else {
-              x += font.getWidth(token2);
+              x += font.getWidth(piece);
             }
           }
           if (iterator.hasNext()) {

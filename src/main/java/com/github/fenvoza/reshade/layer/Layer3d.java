@@ -62,7 +62,7 @@ implements Layer {
     }
 
     // Reuses a single four-float buffer; the returned buffer is overwritten by the next call.
-    protected synchronized @Nonnull FloatBuffer createMaterialBuffer(float x, float y, float z, float b) {
+    protected synchronized @Nonnull FloatBuffer createMaterialBuffer(float x, float y, float z, float w) {
         // The buffer is allocated lazily on first use and then reused for the lifetime of the
         // layer.
         if (materialBuffer == null) {
@@ -72,7 +72,7 @@ implements Layer {
         materialBuffer.put(x);
         materialBuffer.put(y);
         materialBuffer.put(z);
-        materialBuffer.put(b);
+        materialBuffer.put(w);
         // Flipping leaves position 0 and limit 4, so GL reads exactly the four values just
         // written. The next call's puts start again from index 0.
         materialBuffer.flip();
@@ -191,14 +191,14 @@ implements Layer {
      * @param endZ End Z.
      * @param u    U in texture to use as the upper left.
      * @param v    V in texture to use as the upper left.
-     * @param s    Width of texture to use.
-     * @param t    Height of texture to use.
+     * @param w    Width of texture to use.
+     * @param h    Height of texture to use.
      */
-    public void addVertexes(double x, double y, double z, double endX, double endY, double endZ, double u, double v, double s, double t) {
+    public void addVertexes(double x, double y, double z, double endX, double endY, double endZ, double u, double v, double w, double h) {
         // One pass per side gives 24 vertices for a full box, each side using the same texture
         // rectangle.
         for (Side side : Side.valuesView()) {
-            addVertexes(x, y, z, endX, endY, endZ, side, u, v, s, t);
+            addVertexes(x, y, z, endX, endY, endZ, side, u, v, w, h);
         }
     }
 
@@ -244,58 +244,58 @@ implements Layer {
      * @param endY End Y.
      * @param endZ End Z.
      * @param side Side of the AABB to draw.
-     * @param s    U in texture to use as the upper left.
-     * @param t    V in texture to use as the upper left.
-     * @param u    Width of texture to use.
-     * @param v    Height of texture to use.
+     * @param u    U in texture to use as the upper left.
+     * @param v    V in texture to use as the upper left.
+     * @param w    Width of texture to use.
+     * @param h    Height of texture to use.
      */
-    public void addVertexes(double x, double y, double z, double endX, double endY, double endZ, @Nonnull Side side, double s, double t, double u, double v) {
+    public void addVertexes(double x, double y, double z, double endX, double endY, double endZ, @Nonnull Side side, double u, double v, double w, double h) {
         // Only vertices are added here. The caller must already have begun the batcher in QUADS
         // mode, as draw(AABB, ...) does.
         final Batcher batcher = Reshade.getBatcher();
 
         // Each side emits exactly four vertices, one quad. The first vertex maps to the texture
-        // origin (s, t), and the others to (s + u, t), (s + u, t + v) and (s, t + v). Here s and t
-        // are the origin, and u and v are the width and height. For example, s=0.25, t=0.5,
-        // u=0.25, v=0.25 gives corners (0.25,0.5), (0.5,0.5), (0.5,0.75) and (0.25,0.75).
+        // origin (u, v), and the others to (u + w, v), (u + w, v + h) and (u, v + h). For example,
+        // u=0.25, v=0.5, w=0.25, h=0.25 gives corners (0.25,0.5), (0.5,0.5), (0.5,0.75) and
+        // (0.25,0.75).
         switch (side) {
             // BACK and FRONT lie in the planes x and endX. LEFT and RIGHT lie in z and endZ. DOWN
             // and UP lie in y and endY.
             case BACK:
-                batcher.addVertex(x, endY, endZ, s, t);
-                batcher.addVertex(x, endY, z, s + u, t);
-                batcher.addVertex(x, y, z, s + u, t + v);
-                batcher.addVertex(x, y, endZ, s, t + v);
+                batcher.addVertex(x, endY, endZ, u, v);
+                batcher.addVertex(x, endY, z, u + w, v);
+                batcher.addVertex(x, y, z, u + w, v + h);
+                batcher.addVertex(x, y, endZ, u, v + h);
                 break;
             case DOWN:
-                batcher.addVertex(x, y, z, s, t);
-                batcher.addVertex(endX, y, z, s + u, t);
-                batcher.addVertex(endX, y, endZ, s + u, t + v);
-                batcher.addVertex(x, y, endZ, s, t + v);
+                batcher.addVertex(x, y, z, u, v);
+                batcher.addVertex(endX, y, z, u + w, v);
+                batcher.addVertex(endX, y, endZ, u + w, v + h);
+                batcher.addVertex(x, y, endZ, u, v + h);
                 break;
             case FRONT:
-                batcher.addVertex(endX, endY, z, s, t);
-                batcher.addVertex(endX, endY, endZ, s + u, t);
-                batcher.addVertex(endX, y, endZ, s + u, t + v);
-                batcher.addVertex(endX, y, z, s, t + v);
+                batcher.addVertex(endX, endY, z, u, v);
+                batcher.addVertex(endX, endY, endZ, u + w, v);
+                batcher.addVertex(endX, y, endZ, u + w, v + h);
+                batcher.addVertex(endX, y, z, u, v + h);
                 break;
             case LEFT:
-                batcher.addVertex(x, endY, z, s, t);
-                batcher.addVertex(endX, endY, z, s + u, t);
-                batcher.addVertex(endX, y, z, s + u, t + v);
-                batcher.addVertex(x, y, z, s, t + v);
+                batcher.addVertex(x, endY, z, u, v);
+                batcher.addVertex(endX, endY, z, u + w, v);
+                batcher.addVertex(endX, y, z, u + w, v + h);
+                batcher.addVertex(x, y, z, u, v + h);
                 break;
             case RIGHT:
-                batcher.addVertex(x, y, endZ, s, t);
-                batcher.addVertex(endX, y, endZ, s + u, t);
-                batcher.addVertex(endX, endY, endZ, s + u, t + v);
-                batcher.addVertex(x, endY, endZ, s, t + v);
+                batcher.addVertex(x, y, endZ, u, v);
+                batcher.addVertex(endX, y, endZ, u + w, v);
+                batcher.addVertex(endX, endY, endZ, u + w, v + h);
+                batcher.addVertex(x, endY, endZ, u, v + h);
                 break;
             case UP:
-                batcher.addVertex(x, endY, endZ, s, t);
-                batcher.addVertex(endX, endY, endZ, s + u, t);
-                batcher.addVertex(endX, endY, z, s + u, t + v);
-                batcher.addVertex(x, endY, z, s, t + v);
+                batcher.addVertex(x, endY, endZ, u, v);
+                batcher.addVertex(endX, endY, endZ, u + w, v);
+                batcher.addVertex(endX, endY, z, u + w, v + h);
+                batcher.addVertex(x, endY, z, u, v + h);
                 break;
         }
     }
@@ -395,7 +395,7 @@ implements Layer {
 
         for (Side side : Side.valuesView()) {
             // With several frames each side uses the frame at its ordinal; a single frame is shared by all sides.
-            int img = sprite != null
+            int frameIndex = sprite != null
                 ? (sprite.countFrames() > 1
                     ? side.ordinal()
                     : (sprite.countFrames() > 0 ? 0 : -1))
@@ -403,8 +403,8 @@ implements Layer {
 
             // The bound check covers sprites with several frames but fewer than there are sides.
             // For example, with 3 frames, sides with ordinal 3 or more get no image.
-            if (sprite != null && img != -1 && img < sprite.countFrames()) {
-                batcher.setImage(sprite.getImage(img));
+            if (sprite != null && frameIndex != -1 && frameIndex < sprite.countFrames()) {
+                batcher.setImage(sprite.getImage(frameIndex));
             }
             else if (batcher.hasImage()) {
                 batcher.setImage(null);

@@ -68,9 +68,8 @@ public class ImageAtlas {
     // y=32 become u=0.25 and v=0.25.
     final Position uv = new Position(region.getX() / getImage().getWidth(), region.getY() / getImage().getHeight());
     final Bounds bounds = new Bounds(region.getWidth() / getImage().getWidth(), region.getHeight() / getImage().getHeight());
-    final ImageRegion result = new ImageRegion(uv, bounds);
 
-    map().add(name, result);
+    map().add(name, new ImageRegion(uv, bounds));
   }
 
   /**
@@ -104,9 +103,7 @@ public class ImageAtlas {
 
     // The stored values are used as given, with no conversion, so u, v, width and height here are
     // all fractions of the image.
-    final ImageRegion result = new ImageRegion(region.getPosition(), region.getBounds());
-
-    map().add(name, result);
+    map().add(name, new ImageRegion(region.getPosition(), region.getBounds()));
   }
 
   /**
@@ -175,18 +172,18 @@ public class ImageAtlas {
   public void load(@Nonnull InputStream in) throws IOException {
     // The reader is closed when loading ends, which also closes the given stream.
     try (final TextReader reader = new TextReader(in)) {
-      for (final String region : reader.readLines()) {
+      for (final String line : reader.readLines()) {
         // Lines starting with "//" and lines without "=" are skipped with no warning.
-        if (region.startsWith("//")) {
+        if (line.startsWith("//")) {
           continue;
         }
-        if (!region.contains("=")) {
+        if (!line.contains("=")) {
           continue;
         }
         // Only the first two parts of the split are used, so text after a second "=" is dropped.
         // Spaces are removed from both sides, so "a b = 1, 2" names the region "ab". The limit
         // keeps an empty part after "=", so "a =" is warned about as invalid coordinates.
-        final String[] split = region.split("=", -1);
+        final String[] split = line.split("=", -1);
         final String regionName = StringWorker.remove(split[0], ' ');
         final String coords = StringWorker.remove(split[1], ' ');
 

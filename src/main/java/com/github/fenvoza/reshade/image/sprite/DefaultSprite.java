@@ -204,8 +204,8 @@ public class DefaultSprite implements Sprite {
   @Override public void setFrameCount(int frameCount) {
     // Both caches are resized together so the same indexes stay valid in each. The next reload
     // sets the count back to the grid size.
-    images = (Image[]) ArrayWorker.copyOf(images, frameCount);
-    regions = (ImageRegion[]) ArrayWorker.copyOf(regions, frameCount);
+    images = ArrayWorker.copyOf(images, frameCount);
+    regions = ArrayWorker.copyOf(regions, frameCount);
   }
 
   /**

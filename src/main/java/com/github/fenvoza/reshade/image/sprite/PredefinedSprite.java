@@ -169,7 +169,7 @@ public class PredefinedSprite implements Sprite {
 
   /** {@inheritDoc} */
   @Override public void setFrameCount(int frameCount) {
-    images = (Image[]) ArrayWorker.copyOf(images, frameCount);
-    regions = (ImageRegion[]) ArrayWorker.copyOf(regions, frameCount);
+    images = ArrayWorker.copyOf(images, frameCount);
+    regions = ArrayWorker.copyOf(regions, frameCount);
   }
 }

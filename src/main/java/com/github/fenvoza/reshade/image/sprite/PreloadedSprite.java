@@ -33,15 +33,13 @@ public class PreloadedSprite extends DefaultSprite {
 
   /** {@inheritDoc} */
   @Override protected void reload(@Nonnull Image spritesheet) {
-    // Frames are cut before the parent's change count is reset, so getImage must not trigger a
-    // second reload.
+    // Frames are cut after the parent's reload has stored the sheet's change count, so getImage
+    // does not trigger a second reload.
     super.reload(spritesheet);
     // Every frame is cut and loaded right away instead of on first use; this runs during
     // construction and again after each sheet change.
     for (int index = 0; index < countFrames(); index++) {
-      final Image loadedImage = getImage(index);
-
-      Reshade.getImageManager().load(loadedImage);
+      Reshade.getImageManager().load(getImage(index));
     }
   }
 }
