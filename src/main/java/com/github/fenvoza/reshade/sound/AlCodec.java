@@ -3,7 +3,7 @@
  * format, uploads them to a new buffer, attaches that buffer to a new source and sets the source
  * and listener vectors. The playback, gain, pitch and seek methods then act on that source, so
  * setup must run first; before it, the source id is 0. The vector buffers are built once in the
- * constructor and resent on each setup and play.
+ * constructor and sent on each setup; play resends the source position.
  */
 package com.github.fenvoza.reshade.sound;
 
@@ -30,7 +30,7 @@ import org.lwjgl.openal.AL11;
 public class AlCodec
     implements SoundCodec {
     private SoundData data;
-    private FloatBuffer listenerOrigin;
+    private FloatBuffer listenerOrientation;
     private FloatBuffer listenerPosition;
     private FloatBuffer listenerVelocity;
     private final Sound sound;
@@ -107,7 +107,7 @@ public class AlCodec
     public void play(@Nonnull Sound.PlayMode playMode) {
         // Looping is reapplied on every play, so a sound once played with LOOP stops looping when
         // it is next played in another mode.
-        AL10.alSourcei(getSource(), AL10.AL_LOOPING, playMode == Sound.PlayMode.LOOP ? 1 : 0);
+        AL10.alSourcei(getSource(), AL10.AL_LOOPING, playMode == Sound.PlayMode.LOOP ? AL10.AL_TRUE : AL10.AL_FALSE);
         AL10.alSourcefv(getSource(), AL10.AL_POSITION, sourcePosition);
         AL10.alSourcePlay(getSource());
     }
@@ -158,7 +158,7 @@ public class AlCodec
         // resets it for every sound playing in that context.
         AL10.alListenerfv(AL10.AL_POSITION, listenerPosition);
         AL10.alListenerfv(AL10.AL_VELOCITY, listenerVelocity);
-        AL10.alListenerfv(AL10.AL_ORIENTATION, listenerOrigin);
+        AL10.alListenerfv(AL10.AL_ORIENTATION, listenerOrientation);
     }
 
     public void stop() {
@@ -166,17 +166,12 @@ public class AlCodec
     }
 
     protected void createBufferers() {
-        final float[] listenerOri = { 0.0f, 0.0f, -1.0f, 0f, 1f, 0f };
         // rewind returns the position to 0 after put so the OpenAL calls read all six floats; the
         // array is a facing vector (0, 0, -1) followed by an up vector (0, 1, 0).
-        listenerOrigin = (FloatBuffer)Bufferer.newFloatBuffer(6).put(listenerOri).rewind();
-        final float[] listenerPos = { 0.0f, 0.0f, 0.0f };
-        listenerPosition = (FloatBuffer)Bufferer.newFloatBuffer(3).put(listenerPos).rewind();
-        final float[] listenerVel = { 1.0f, 1.0f, 1.0f };
-        listenerVelocity = (FloatBuffer)Bufferer.newFloatBuffer(3).put(listenerVel).rewind();
-        final float[] sourcePos = { 0.0f, 0.0f, 0.0f };
-        sourcePosition = (FloatBuffer)Bufferer.newFloatBuffer(3).put(sourcePos).rewind();
-        final float[] sourceVel = { 0.5f, 0.5f, 0.5f };
-        sourceVelocity = (FloatBuffer)Bufferer.newFloatBuffer(3).put(sourceVel).rewind();
+        listenerOrientation = Bufferer.newFloatBuffer(6).put(new float[] { 0.0f, 0.0f, -1.0f, 0f, 1f, 0f }).rewind();
+        listenerPosition = Bufferer.newFloatBuffer(3).put(new float[] { 0.0f, 0.0f, 0.0f }).rewind();
+        listenerVelocity = Bufferer.newFloatBuffer(3).put(new float[] { 1.0f, 1.0f, 1.0f }).rewind();
+        sourcePosition = Bufferer.newFloatBuffer(3).put(new float[] { 0.0f, 0.0f, 0.0f }).rewind();
+        sourceVelocity = Bufferer.newFloatBuffer(3).put(new float[] { 0.5f, 0.5f, 0.5f }).rewind();
     }
 }

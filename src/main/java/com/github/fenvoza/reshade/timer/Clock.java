@@ -6,7 +6,7 @@ package com.github.fenvoza.reshade.timer;
 public class Clock {
     private final long clockStart;
     private double elapsedSeconds;
-    private int delta, elapsedTicks, fps, fpsDelay;
+    private int delta, elapsedTicks, fps, ticksThisSecond;
     private long lastTime, lastFrame;
 
     public Clock() {
@@ -53,12 +53,12 @@ public class Clock {
         // Once more than 1000 ms have passed, the ticks counted in that window become the FPS and
         // counting restarts.
         if (getTime() - lastTime > 1000) {
-            fps = fpsDelay;
-            fpsDelay = 0;
+            fps = ticksThisSecond;
+            ticksThisSecond = 0;
             lastTime = getTime();
         }
         elapsedSeconds = ((double) (getTime() - getStartTime()) / 1000);
         ++elapsedTicks;
-        ++fpsDelay;
+        ++ticksThisSecond;
     }
 }

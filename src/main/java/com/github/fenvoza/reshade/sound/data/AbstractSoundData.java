@@ -9,6 +9,8 @@ import java.nio.ShortBuffer;
 import javax.annotation.Nonnull;
 import javax.sound.sampled.AudioFormat;
 
+import org.lwjgl.openal.AL10;
+
 /**
  * Base for loaders that fill the four fields in loadSound; getters return them unchanged, so
  * values stay at their defaults until a load succeeds.
@@ -47,17 +49,17 @@ public abstract class AbstractSoundData implements SoundData {
         // Only 1 or 2 channels at 8 or 16 bits map to a format; anything else yields -1.
         if (audioFormat.getChannels() == 1) {
             if (audioFormat.getSampleSizeInBits() == 8) {
-                return 4352;
+                return AL10.AL_FORMAT_MONO8;
             }
             if (audioFormat.getSampleSizeInBits() == 16) {
-                return 4353;
+                return AL10.AL_FORMAT_MONO16;
             }
         } else if (audioFormat.getChannels() == 2) {
             if (audioFormat.getSampleSizeInBits() == 8) {
-                return 4354;
+                return AL10.AL_FORMAT_STEREO8;
             }
             if (audioFormat.getSampleSizeInBits() == 16) {
-                return 4355;
+                return AL10.AL_FORMAT_STEREO16;
             }
         }
         return -1;
@@ -65,14 +67,14 @@ public abstract class AbstractSoundData implements SoundData {
 
     @Nonnull
     protected ByteBuffer convertAudioBytes(@Nonnull final AudioFormat format, @Nonnull final byte[] audioBytes,
-                                           final boolean dualData) {
+                                           final boolean sixteenBit) {
         // Same length as the input, so every source byte has a destination slot.
         final ByteBuffer dest = Bufferer.newByteBuffer(audioBytes.length);
         final ByteBuffer src = ByteBuffer.wrap(audioBytes);
         // The source is read in the format's own byte order (AIFF is big-endian, WAV little-endian)
         // and 16-bit samples are written in the destination's native order.
         src.order(format.isBigEndian() ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
-        if (dualData) {
+        if (sixteenBit) {
             final ShortBuffer dest_short = dest.asShortBuffer();
             final ShortBuffer src_short = src.asShortBuffer();
             while (src_short.hasRemaining()) {

@@ -11,6 +11,8 @@ import java.nio.ByteBuffer;
 
 import javax.annotation.Nonnull;
 
+import org.lwjgl.openal.AL10;
+
 public class OggData extends AbstractSoundData {
     @Override
     public void loadSound(@Nonnull InputStream input)
@@ -32,7 +34,7 @@ public class OggData extends AbstractSoundData {
             // 88200 frames and 2 seconds, and 22050 frames give 0.5.
             this.duration =
                 (double) (length / (2 * channels)) / sound.getSampleRate();
-            this.format = channels > 1 ? 4355 : 4353;
+            this.format = channels > 1 ? AL10.AL_FORMAT_STEREO16 : AL10.AL_FORMAT_MONO16;
             this.sampleRate = sound.getSampleRate();
         }
     }
