@@ -31,11 +31,11 @@ import javax.annotation.Nonnull;
  */
 public class UiHandler extends Listener implements Drawable, Updatable {
     private final Ui ui;
-    private final XList<Component> lastMoved;
+    private final XList<Component> hovered;
 
     public UiHandler(final Ui ui) {
         this.ui = ui;
-        lastMoved = new XLinkedList<>();
+        hovered = new XLinkedList<>();
     }
 
     @Override
@@ -115,14 +115,14 @@ public class UiHandler extends Listener implements Drawable, Updatable {
             boolean movedIn = false;
             boolean movedOut = false;
             if (component.isMouseOver()) {
-                // lastMoved holds the components under the mouse, so enter and leave each fire
+                // hovered holds the components under the mouse, so enter and leave each fire
                 // once per crossing.
-                if (!lastMoved.contains(component)) {
-                    lastMoved.add(component);
+                if (!hovered.contains(component)) {
+                    hovered.add(component);
                     movedIn = true;
                 }
-            } else if (lastMoved.contains(component)) {
-                lastMoved.remove(component);
+            } else if (hovered.contains(component)) {
+                hovered.remove(component);
                 movedOut = true;
             }
             component.process(event);

@@ -30,11 +30,8 @@ public class CheckBox extends Button implements CheckBoxConstants {
   @Priority(Priority.Level.LOW)
   protected class CheckBoxListener extends Listener {
     public void onEvent(final MousePressEvent event) {
-      final CheckBox checkBox;
-
-      checkBox = CheckBox.this;
       // Each press toggles, so two presses bring the box back to its earlier state.
-      checkBox.setChecked(!checkBox.isChecked());
+      setChecked(!isChecked());
     }
   }
 }

@@ -62,11 +62,8 @@ public class ColorSlider extends Slider {
     if (index == -1) {
       return false;
     } else {
-      final double newValue;
-
       // Example: index 3 with a 7-entry model gives 3 / 6 = 0.5.
-      newValue = (double) index / (getModel().size() - 1);
-      setValue(newValue);
+      setValue((double) index / (getModel().size() - 1));
 
       return true;
     }

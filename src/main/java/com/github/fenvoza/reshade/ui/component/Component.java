@@ -73,11 +73,7 @@ public abstract class Component extends MutableRectangle implements Drawable, Up
    */
   @Nullable
   public final <E> E get(@Nonnull final String key, @Nonnull final Class<E> type) {
-    final Properties defaults;
-
-    defaults = Reshade.getScreen().currentTheme().getDefaults();
-
-    return get(key, type, defaults.getAs(key, type));
+    return get(key, type, Reshade.getScreen().currentTheme().getDefaults().getAs(key, type));
   }
 
   @Nullable

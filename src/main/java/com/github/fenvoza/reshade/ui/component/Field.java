@@ -226,10 +226,7 @@ public class Field extends Component implements FieldConstants {
           maxLength = get("maxLength", Integer.class);
           // The charSet-filtered copy decides the caret position and the length check.
           if (has("charSet", CharSet.class)) {
-            final CharSet charSet;
-
-            charSet = get("charSet", CharSet.class);
-            label = StringWorker.filter(label, charSet);
+            label = StringWorker.filter(label, get("charSet", CharSet.class));
           }
           set("cursorPos", label.length());
           // Example: maxLength 5 and label "abcdefg" rewrites the label as "abcde", which passes

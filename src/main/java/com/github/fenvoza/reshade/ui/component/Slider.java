@@ -56,23 +56,23 @@ public class Slider extends Button implements SliderConstants {
   public void onTick(final int delta) {
     if (isVisible() && isDragging()) {
       final double size;
-      final double max;
+      final double length;
       final double coordinate;
       final double position;
 
       size = get("draggerSize", Double.class);
       if (getOrientation() == Orientation.HORIZONTAL) {
-        max = getWidth();
+        length = getWidth();
         coordinate = Reshade.getMouse().getX();
         position = getX();
       } else {
-        max = getHeight();
+        length = getHeight();
         coordinate = Reshade.getMouse().getY();
         position = getY();
       }
       // Example: horizontal, x 0, width 100, draggerSize 10 and mouse x 40 give (40 - 0 - 10) /
       // (100 - 20) = 0.375, which setValue then clamps.
-      setValue((coordinate - position - size) / (max - size * 2.0));
+      setValue((coordinate - position - size) / (length - size * 2.0));
     }
   }
 

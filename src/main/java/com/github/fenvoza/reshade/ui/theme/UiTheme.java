@@ -37,18 +37,16 @@ public abstract class UiTheme<E extends UiTheme<E>> {
     }
 
     public void initialize(@Nonnull Component component) throws PainterInstantiationException {
-        Class<? extends Component> componentClass = component.getClass();
         // Exact-class lookup: a subclass of a registered component gets no painter unless
         // registered itself.
-        Class<? extends ComponentPainter> painterClass = getPainters().get(componentClass);
+        Class<? extends ComponentPainter> painterClass = getPainters().get(component.getClass());
 
         // Unregistered classes keep whatever painter they already had.
         if (painterClass != null) {
             try {
                 // Requires an accessible no-arg constructor; each component gets its own painter
                 // instance.
-                ComponentPainter painter = painterClass.newInstance();
-                component.setPainter(painter);
+                component.setPainter(painterClass.newInstance());
             } catch (IllegalAccessException | InstantiationException exception) {
                 throw new PainterInstantiationException("Failed to instantiate painter " + painterClass.getName(), exception);
             }

@@ -65,8 +65,7 @@ public class IconifiedStaticusTheme extends StaticusTheme {
             Image image = component.get(ICON, Image.class);
 
             if (image != null) {
-                Rectangle rect = getPaintRectFunction().apply(component, image);
-                layer.draw(rect, image);
+                layer.draw(getPaintRectFunction().apply(component, image), image);
             }
         }
     }
