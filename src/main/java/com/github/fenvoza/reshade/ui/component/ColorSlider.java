@@ -82,8 +82,8 @@ public class ColorSlider extends Slider {
       cachedValue = getValue();
       selected = getModel().get(index);
       if (doesAdjustsColoring()) {
-        set("background", selected.withAlpha(0.75));
-        set("hoverBackground", selected);
+        set(BACKGROUND, selected.withAlpha(0.75));
+        set(HOVERED_BACKGROUND, selected);
       }
     }
   }

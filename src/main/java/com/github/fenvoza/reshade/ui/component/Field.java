@@ -41,7 +41,7 @@ public class Field extends Component implements FieldConstants {
   public boolean accepts(final char ch) {
     final CharSet charSet;
 
-    charSet = get("charSet", CharSet.class);
+    charSet = get(CHARSET, CharSet.class);
     if (charSet != null) {
       return charSet.contains(ch);
     } else {
@@ -72,7 +72,7 @@ public class Field extends Component implements FieldConstants {
   public void selectAll() {
     final int length;
 
-    length = get("label", String.class).length();
+    length = get(LABEL, String.class).length();
     if (length > 0) {
       selection.start = 0;
       selection.end = length;
@@ -89,7 +89,7 @@ public class Field extends Component implements FieldConstants {
 
       // Unboxed directly, so focused must come from the component or the theme defaults; a null
       // would throw.
-      focused = get("focused", Boolean.class);
+      focused = get(FOCUSED, Boolean.class);
       if (focused) {
         final int cursor;
         final String label;
@@ -102,10 +102,10 @@ public class Field extends Component implements FieldConstants {
           if (hasSelection()) {
             process(new KeyInputEvent(Key.KEY_BACK_SPACE));
           }
-          cursor = get("cursorPos", Integer.class);
-          label = get("label", String.class);
-          set("label", label.substring(0, cursor) + ch + label.substring(cursor));
-          set("cursorPos", cursor + 1);
+          cursor = get(CURSOR, Integer.class);
+          label = get(LABEL, String.class);
+          set(LABEL, label.substring(0, cursor) + ch + label.substring(cursor));
+          set(CURSOR, cursor + 1);
         }
       }
     }
@@ -113,26 +113,26 @@ public class Field extends Component implements FieldConstants {
     public void onEvent(@Nonnull final KeyInputEvent event) {
       final boolean focused;
 
-      focused = get("focused", Boolean.class);
+      focused = get(FOCUSED, Boolean.class);
       if (focused) {
         final int cursor;
         final Key key;
         final String label;
 
-        cursor = get("cursorPos", Integer.class);
+        cursor = get(CURSOR, Integer.class);
         key = event.getKey();
-        label = get("label", String.class);
+        label = get(LABEL, String.class);
         // With a selection, backspace removes the selected range; otherwise it removes the
         // character before the caret.
         if (key == Key.KEY_BACK_SPACE) {
           if (hasSelection()) {
-            set("label", label.substring(0, getSelectionStart()) + label.substring(getSelectionEnd()));
+            set(LABEL, label.substring(0, getSelectionStart()) + label.substring(getSelectionEnd()));
           } else {
             // Example: label "abc" with caret 2 becomes "ac" and caret 2 - 1 = 1; with the caret
             // at 3 nothing follows, so 3 is written and the cursorPos handler clamps it to 2.
             if (cursor > 0) {
-              set("label", label.substring(0, cursor - 1) + label.substring(cursor));
-              set("cursorPos", label.substring(0, cursor).length() - (!label.substring(cursor).isEmpty() ? 1 : 0));
+              set(LABEL, label.substring(0, cursor - 1) + label.substring(cursor));
+              set(CURSOR, label.substring(0, cursor).length() - (!label.substring(cursor).isEmpty() ? 1 : 0));
             }
           }
         } else if (Reshade.getKeyboard().isPressing(Key.KEY_CONTROL)) {
@@ -146,7 +146,7 @@ public class Field extends Component implements FieldConstants {
 
             selectedText = label.substring(getSelectionStart(), getSelectionEnd());
             if (key == Key.KEY_X && !label.isEmpty()) {
-              set("label", label.substring(0, getSelectionStart()) + label.substring(getSelectionEnd(), label.length()));
+              set(LABEL, label.substring(0, getSelectionStart()) + label.substring(getSelectionEnd(), label.length()));
               NativeClipboard.INSTANCE.set(selectedText);
             } else if (key == Key.KEY_C && !label.isEmpty()) {
               NativeClipboard.INSTANCE.set(selectedText);
@@ -162,8 +162,8 @@ public class Field extends Component implements FieldConstants {
               // Example: label "hello" with 1..3 selected and clipboard "XY" gives "hXYlo" and a
               // caret at its end, 5.
               content = preString + pasteString + postString;
-              set("label", content);
-              set("cursorPos", content.length());
+              set(LABEL, content);
+              set(CURSOR, content.length());
             }
           } else {
             if (key == Key.KEY_V) {
@@ -172,18 +172,18 @@ public class Field extends Component implements FieldConstants {
 
               pasteString = NativeClipboard.INSTANCE.get(String.class);
               content = label.substring(0, cursor) + pasteString + label.substring(cursor);
-              set("label", content);
-              set("cursorPos", cursor + pasteString.length());
+              set(LABEL, content);
+              set(CURSOR, cursor + pasteString.length());
             }
           }
         } else if (key == Key.KEY_LEFT) {
           // The arrow keys step the caret but never past either end of the label.
           if (cursor > 0) {
-            set("cursorPos", cursor - 1);
+            set(CURSOR, cursor - 1);
           }
         } else if (key == Key.KEY_RIGHT) {
           if (cursor < label.length()) {
-            set("cursorPos", cursor + 1);
+            set(CURSOR, cursor + 1);
           }
         }
       }
@@ -193,49 +193,49 @@ public class Field extends Component implements FieldConstants {
      * A press focuses the field; a release while the mouse is not over it clears focus.
      */
     public void onEvent(@Nonnull final MousePressEvent event) {
-      set("focused", true);
+      set(FOCUSED, true);
     }
 
     public void onEvent(@Nonnull final MouseReleaseEvent event) {
       if (!isMouseOver()) {
-        set("focused", false);
+        set(FOCUSED, false);
       }
     }
 
     public void onEvent(@Nonnull final PropertyChangedEvent event) {
       if (!event.isRemoval()) {
-        if (event.getProperty().equals("cursorPos")) {
+        if (event.getProperty().equals(CURSOR)) {
           final int cursor;
           final String label;
 
           cursor = event.getValue();
-          label = get("label", String.class);
+          label = get(LABEL, String.class);
           // An in-range caret clears the selection; an out-of-range one is clamped and written
           // again, which re-enters this handler, so -1 becomes 0 and 9 on a 4-character label
           // becomes 4.
           if (cursor >= 0 && cursor <= label.length()) {
             resetSelection();
           } else {
-            set("cursorPos", Math.max(0, Math.min(cursor, label.length())));
+            set(CURSOR, Math.max(0, Math.min(cursor, label.length())));
           }
-        } else if (event.getProperty().equals("label")) {
+        } else if (event.getProperty().equals(LABEL)) {
           final int maxLength;
           String label;
 
           label = event.getValue();
-          maxLength = get("maxLength", Integer.class);
+          maxLength = get(MAX_LENGTH, Integer.class);
           // The charSet-filtered copy decides the caret position and the length check.
-          if (has("charSet", CharSet.class)) {
-            label = StringWorker.filter(label, get("charSet", CharSet.class));
+          if (has(CHARSET, CharSet.class)) {
+            label = StringWorker.filter(label, get(CHARSET, CharSet.class));
           }
-          set("cursorPos", label.length());
+          set(CURSOR, label.length());
           // Example: maxLength 5 and label "abcdefg" rewrites the label as "abcde", which passes
           // this check when the handler runs again and clears the selection.
           if (label.length() > maxLength) {
-            set("label", label.substring(0, maxLength));
+            set(LABEL, label.substring(0, maxLength));
           } else if (!label.equals(event.getValue())) {
             // Pasted or set text keeps only the characters the charSet allows.
-            set("label", label);
+            set(LABEL, label);
           } else {
             resetSelection();
           }

@@ -60,7 +60,7 @@ public class Slider extends Button implements SliderConstants {
       final double coordinate;
       final double position;
 
-      size = get("draggerSize", Double.class);
+      size = get(DRAGGER_SIZE, Double.class);
       if (getOrientation() == Orientation.HORIZONTAL) {
         length = getWidth();
         coordinate = Reshade.getMouse().getX();

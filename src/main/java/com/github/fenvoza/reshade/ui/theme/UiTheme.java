@@ -7,6 +7,7 @@ import com.github.fenvoza.ignitium.collection.map.impl.XLinkedMap;
 import com.github.fenvoza.reshade.Reshade;
 import com.github.fenvoza.reshade.layer.Layer2d;
 import com.github.fenvoza.reshade.ui.component.Component;
+import com.github.fenvoza.reshade.ui.constants.LabeledConstants;
 import com.github.fenvoza.reshade.ui.theme.exception.PainterInstantiationException;
 
 import java.util.function.Supplier;
@@ -23,7 +24,7 @@ public abstract class UiTheme<E extends UiTheme<E>> {
         getDefaults().getSerializers().addAll(new ValueSerializer[]{ColorSerializer.COLOR_TO_GRADIENT, ColorSerializer.GRADIENT_TO_COLOR});
         // The supplier defers asking the display for its font, so no display font is fetched while
         // the theme is built.
-        getDefaults().set("font", (Supplier<Object>) () -> Reshade.getDisplay().get2DLayer().getDefaultFont());
+        getDefaults().set(LabeledConstants.FONT, (Supplier<Object>) () -> Reshade.getDisplay().get2DLayer().getDefaultFont());
     }
 
     @Nonnull

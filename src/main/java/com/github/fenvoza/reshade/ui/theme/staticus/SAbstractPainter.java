@@ -21,8 +21,8 @@ public abstract class SAbstractPainter<E extends Component> implements ButtonCon
   public void paintBackground(@Nonnull E component, @Nonnull Layer2d layer) {
     // Hover styling applies only while the component is enabled, so a disabled component never
     // shows its hover background.
-    Gradient background = component.get(component.isEnabled() && component.isMouseOver() ? "hoverBackground" : "background", Gradient.class);
-    Image image = component.get("image", Image.class);
+    Gradient background = component.get(component.isEnabled() && component.isMouseOver() ? HOVERED_BACKGROUND : BACKGROUND, Gradient.class);
+    Image image = component.get(IMAGE, Image.class);
 
     layer.setGradient(background);
 
@@ -36,7 +36,7 @@ public abstract class SAbstractPainter<E extends Component> implements ButtonCon
   }
 
   public void paintBorder(@Nonnull E component, @Nonnull Layer2d layer) {
-    Color border = component.get("border", Color.class);
+    Color border = component.get(BORDER, Color.class);
 
     // A component with no border color gets no border at all.
     if (border != null) {
@@ -50,7 +50,7 @@ public abstract class SAbstractPainter<E extends Component> implements ButtonCon
    * component's border color.
    */
   public void paintBorder(@Nonnull IRectangle rectangle, @Nonnull E component, @Nonnull Layer2d layer) {
-    Color border = component.get("border", Color.class);
+    Color border = component.get(BORDER, Color.class);
 
     if (border != null) {
       layer.setColor(border);
@@ -59,18 +59,18 @@ public abstract class SAbstractPainter<E extends Component> implements ButtonCon
   }
 
   public void paintLabel(@Nonnull E component, @Nonnull Layer2d layer) {
-    String label = (component.isEnabled() && component.isMouseOver() ? component.getOrFallback("hoverLabel", String.class, "label") : component.get("label", String.class));
+    String label = (component.isEnabled() && component.isMouseOver() ? component.getOrFallback(HOVERED_LABEL, String.class, LABEL) : component.get(LABEL, String.class));
 
     if (label != null) {
-      Font font = component.get("font", Font.class);
+      Font font = component.get(FONT, Font.class);
       int width = font.getWidth(label);
       int height = font.getHeight(label);
 
       // The label is skipped entirely, not clipped, when it does not fit strictly inside the
       // component in both directions.
       if ((width < component.getWidth()) && (height < component.getHeight())) {
-        Color foreground = component.get(component.isEnabled() && component.isMouseOver() ? "hoverForeground" : "foreground", Color.class);
-        TextAlign textAlign = component.get("textAlign", TextAlign.class);
+        Color foreground = component.get(component.isEnabled() && component.isMouseOver() ? HOVERED_FOREGROUND : FOREGROUND, Color.class);
+        TextAlign textAlign = component.get(TEXT_ALIGN, TextAlign.class);
         // The 12 passed to the alignment is a horizontal padding, so left or right aligned text
         // sits away from the edge.
         double posX = component.getX() + textAlign.calculateXOffset((int) component.getWidth(), width, 12);

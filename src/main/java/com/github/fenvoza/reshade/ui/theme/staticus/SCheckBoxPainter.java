@@ -24,12 +24,12 @@ public class SCheckBoxPainter extends SAbstractPainter<CheckBox> implements Chec
                                     (component.getY() + 4.0),
         (component.getWidth() / 12.0),
         (component.getHeight() - 8.0));
-    Gradient gradient = component.get(component.isChecked() ? "checkCheckedBackground" : "checkBackground", Gradient.class);
+    Gradient gradient = component.get(component.isChecked() ? CHECK_SELECTED_BACKGROUND : CHECK_BACKGROUND, Gradient.class);
 
     // Without a check gradient, the current background is shifted by 0.1 so the check still
     // contrasts with it.
     if (gradient == null) {
-      Gradient background = component.get(component.isEnabled() && component.isMouseOver() ? "hoverBackground" : "background", Gradient.class);
+      Gradient background = component.get(component.isEnabled() && component.isMouseOver() ? HOVERED_BACKGROUND : BACKGROUND, Gradient.class);
       gradient = new Gradient(background.getPrimary().difference(0.1), background.getSecondary().difference(0.1));
     }
 

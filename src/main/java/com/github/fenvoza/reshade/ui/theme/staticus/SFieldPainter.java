@@ -17,9 +17,9 @@ public class SFieldPainter extends SAbstractPainter<Field> implements FieldConst
     // The label is centred vertically using the layer's current font, not the component's "font"
     // value.
     double y = (component.getY() + ((component.getHeight() - layer.getFont().getHeight()) / 2.0));
-    boolean focused = component.get("focused", Boolean.class);
-    String label = component.get("label", String.class);
-    Color foreground = component.get(component.isEnabled() && component.isMouseOver() ? "hoverForeground" : "foreground", Color.class);
+    boolean focused = component.get(FOCUSED, Boolean.class);
+    String label = component.get(LABEL, String.class);
+    Color foreground = component.get(component.isEnabled() && component.isMouseOver() ? HOVERED_FOREGROUND : FOREGROUND, Color.class);
 
     paintBackground(component, layer);
     paintLabel(foreground, label, x, y, layer);
@@ -45,12 +45,12 @@ public class SFieldPainter extends SAbstractPainter<Field> implements FieldConst
 
         // The selection box starts a quarter font height below the component's top edge.
         Rectangle selBox = new Rectangle(selX, (component.getY() + (layer.getFont().getHeight() / 4)), selWidth, layer.getFont().getHeight());
-        Color background = component.get("background", Color.class);
+        Color background = component.get(BACKGROUND, Color.class);
 
         layer.setColor(background.difference(0.1));
         layer.draw(selBox);
       } else if (Reshade.getClock().elapsedTicks() % 40 <= 20 || Reshade.getKeyboard().isPressingAnyKey()) {
-        int cursor = component.get("cursorPos", Integer.class);
+        int cursor = component.get(CURSOR, Integer.class);
         // The cursor sits 1 unit right of the text before the cursor position.
         int cursorX = (int) (x + 1.0 + layer.getFont().getWidth(label.substring(0, cursor)));
         Line line = new Line(cursorX, (component.getY() + 2.0), cursorX, (component.getEndY() - 2.0));

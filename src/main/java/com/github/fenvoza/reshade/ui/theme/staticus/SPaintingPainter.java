@@ -15,8 +15,8 @@ public class SPaintingPainter extends SAbstractPainter<Painting> implements Pain
     boolean over = component.isEnabled() && component.isMouseOver();
     // A missing hover image falls back to the plain image; with no image at all, only the border
     // is drawn.
-    Image image = over ? component.getOrFallback("hoverImage", Image.class, "image") : component.get("image", Image.class);
-    ImageRegion region = component.get(over ? "hoverImageRegion" : "imageRegion", ImageRegion.class);
+    Image image = over ? component.getOrFallback(HOVERED_IMAGE, Image.class, IMAGE) : component.get(IMAGE, Image.class);
+    ImageRegion region = component.get(over ? HOVERED_IMAGE_REGION : IMAGE_REGION, ImageRegion.class);
 
     if (image != null) {
       layer.draw(component, image, region);

@@ -13,7 +13,7 @@ public class SSliderPainter extends SAbstractPainter<Slider> implements SliderCo
   @Override
   public void paint(@Nonnull Slider component, @Nonnull Layer2d layer) {
     // This flag decides whether the label is drawn over the dragger or under it.
-    boolean renderLabelAfter = component.get("renderLabelAfter", Boolean.class);
+    boolean renderLabelAfter = component.get(RENDER_LABEL_AFTER, Boolean.class);
 
     paintBackground(component, layer);
 
@@ -29,7 +29,7 @@ public class SSliderPainter extends SAbstractPainter<Slider> implements SliderCo
   }
 
   public void paintDragger(@Nonnull Slider component, @Nonnull Layer2d layer) {
-    double size = component.get("draggerSize", Double.class);
+    double size = component.get(DRAGGER_SIZE, Double.class);
     Rectangle dragger;
 
     if (component.getOrientation() == Orientation.HORIZONTAL) {
@@ -46,10 +46,10 @@ public class SSliderPainter extends SAbstractPainter<Slider> implements SliderCo
 
     // Unlike the background choice, the dragger hover gradient ignores whether the component is
     // enabled.
-    Gradient gradient = component.get(component.isMouseOver() ? "draggerHoverBackground" : "draggerBackground", Gradient.class);
+    Gradient gradient = component.get(component.isMouseOver() ? DRAGGER_HOVERED_BACKGROUND : DRAGGER_BACKGROUND, Gradient.class);
 
     if (gradient == null) {
-      Gradient background = component.get(component.isEnabled() && component.isMouseOver() ? "hoverBackground" : "background", Gradient.class);
+      Gradient background = component.get(component.isEnabled() && component.isMouseOver() ? HOVERED_BACKGROUND : BACKGROUND, Gradient.class);
       gradient = new Gradient(background.getPrimary().difference(0.1), background.getSecondary().difference(0.1));
     }
 
